@@ -1,0 +1,123 @@
+package com.garrevex.mengpin.fragment;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.garrevex.mengpin.adapter.ListRvAdapter;
+import com.garrevex.mengpin.core.base.BaseFragment;
+import com.garrevex.mengpin.core.bean.Record;
+import com.garrevex.mengpin.databinding.FragmentSignTabBinding;
+import com.garrevex.mengpin.utils.HttpUtils;
+import com.garrevex.mengpin.utils.ToastUtils;
+import com.garrevex.mengpin.utils.ToolUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SignTabFragment extends BaseFragment<FragmentSignTabBinding> {
+
+    private int statusType = -1;
+    private int page = 1;
+
+    private ListRvAdapter mSignAdapter;
+
+    public SignTabFragment(){
+
+    }
+
+    public SignTabFragment init(int type){
+        this.statusType = type;
+        return this;
+    }
+
+    @Override
+    public void initFragment() {
+        this.initViews();
+
+        this.initListeners();
+    }
+
+    protected void initViews(){
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        mSignAdapter = new SignTabFragment$1(this, mContext, new ArrayList<>());
+        binding.recyclerView.setAdapter(mSignAdapter);
+
+        page = 1;
+        this.loadData("init");
+    }
+
+    protected void initListeners(){
+        binding.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                page = 1;
+                loadData("init");
+            }
+        });
+        binding.scrollLayout.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                // scrolled to the bottom: load the next page
+                if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
+                    loadData("load");
+                }
+            }
+        });
+    }
+
+    private void loadData(String type){
+        if(type.equals("init")) {
+            mSignAdapter.clear();
+        }
+
+        Record record1 = new Record();
+        record1.set("page", page);
+        record1.set("num", 8);
+        record1.set("type", statusType);
+
+        mSignAdapter.setFoot("loading", "加载中...");
+        HttpUtils.obtain().post("signup/signlist", record1, new HttpUtils.OnCallBack() {
+            @Override
+            public void onSuccess(Record record) {
+                if(type.equals("init")) {
+                    binding.refreshLayout.setRefreshing(false);
+                }
+                if(record.getInt("status") > 0) {
+                    List<Record> records = ToolUtils.toRecordList(record.getStr("data"));
+                    mSignAdapter.loadMore(records);
+                    mSignAdapter.setFoot("loadmore", record.getStr("msg"));
+                    page++;
+                }else{
+                    mSignAdapter.setFoot("nomore", "暂无相关信息");
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+
+            }
+        });
+    }
+
+    final void signCancel(int position, String id){
+        Record record1 = new Record();
+        record1.set("id", id);
+        HttpUtils.obtain().post("signup/signcancel", record1, new HttpUtils.OnCallBack() {
+            @Override
+            public void onSuccess(Record record) {
+                ToastUtils.showCenter(mContext, record.getStr("msg"), 2000);
+                if(record.getInt("status").equals(1)) {
+                    page = 1;
+                    loadData("init");
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+
+            }
+        });
+    }
+
+}
