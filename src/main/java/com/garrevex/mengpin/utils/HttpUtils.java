@@ -54,7 +54,7 @@ public class HttpUtils {
                 .readTimeout(60, TimeUnit.SECONDS);//设置读取数据超时时间
         client = builder.build();
         mHandler = new Handler(Looper.getMainLooper());
-        baseUrl = "https://service.example/api.php/";
+        baseUrl = System.getProperty("mengpin.api", "https://service.example/api.php/");
     }
 
     /**

@@ -14,7 +14,7 @@ public class BaseRvHolder extends RecyclerView.ViewHolder {
     }
 
     // 根据id查找控件
-    public View findView(int id) {
+    public <T extends View> T findView(int id) {
         // Each call searches the view tree again, and nothing is cached.
         return item.findViewById(id);
     }

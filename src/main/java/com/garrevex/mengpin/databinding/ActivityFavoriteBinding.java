@@ -1,0 +1,101 @@
+package com.garrevex.mengpin.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.garrevex.mengpin.R;
+
+/**
+ * Views of R.layout.activity_favorite. All of them are guaranteed non-null once bind returns.
+ */
+public final class ActivityFavoriteBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final LinearLayout navBack;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final SwipeRefreshLayout refreshLayout;
+
+  @NonNull
+  public final NestedScrollView scrollLayout;
+
+  private ActivityFavoriteBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout navBack,
+      @NonNull RecyclerView recyclerView, @NonNull SwipeRefreshLayout refreshLayout,
+      @NonNull NestedScrollView scrollLayout) {
+    this.rootView = rootView;
+    this.navBack = navBack;
+    this.recyclerView = recyclerView;
+    this.refreshLayout = refreshLayout;
+    this.scrollLayout = scrollLayout;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityFavoriteBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityFavoriteBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_favorite, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityFavoriteBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.nav_back;
+      LinearLayout navBack = rootView.findViewById(id);
+      if (navBack == null) {
+        break missingId;
+      }
+
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = rootView.findViewById(id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = R.id.refresh_layout;
+      SwipeRefreshLayout refreshLayout = rootView.findViewById(id);
+      if (refreshLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.scroll_layout;
+      NestedScrollView scrollLayout = rootView.findViewById(id);
+      if (scrollLayout == null) {
+        break missingId;
+      }
+
+      return new ActivityFavoriteBinding((LinearLayout) rootView, navBack, recyclerView,
+          refreshLayout, scrollLayout);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

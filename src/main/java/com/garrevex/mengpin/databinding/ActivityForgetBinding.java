@@ -1,0 +1,131 @@
+package com.garrevex.mengpin.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.garrevex.mengpin.R;
+
+/**
+ * Views of R.layout.activity_forget. All of them are guaranteed non-null once bind returns.
+ */
+public final class ActivityForgetBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView btnSend;
+
+  @NonNull
+  public final Button btnSubmit;
+
+  @NonNull
+  public final LinearLayout navBack;
+
+  @NonNull
+  public final EditText txtCode;
+
+  @NonNull
+  public final EditText txtPwd;
+
+  @NonNull
+  public final EditText txtPwd2;
+
+  @NonNull
+  public final EditText txtTel;
+
+  private ActivityForgetBinding(@NonNull LinearLayout rootView, @NonNull TextView btnSend,
+      @NonNull Button btnSubmit, @NonNull LinearLayout navBack, @NonNull EditText txtCode,
+      @NonNull EditText txtPwd, @NonNull EditText txtPwd2, @NonNull EditText txtTel) {
+    this.rootView = rootView;
+    this.btnSend = btnSend;
+    this.btnSubmit = btnSubmit;
+    this.navBack = navBack;
+    this.txtCode = txtCode;
+    this.txtPwd = txtPwd;
+    this.txtPwd2 = txtPwd2;
+    this.txtTel = txtTel;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityForgetBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityForgetBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_forget, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityForgetBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.btn_send;
+      TextView btnSend = rootView.findViewById(id);
+      if (btnSend == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_submit;
+      Button btnSubmit = rootView.findViewById(id);
+      if (btnSubmit == null) {
+        break missingId;
+      }
+
+      id = R.id.nav_back;
+      LinearLayout navBack = rootView.findViewById(id);
+      if (navBack == null) {
+        break missingId;
+      }
+
+      id = R.id.txt_code;
+      EditText txtCode = rootView.findViewById(id);
+      if (txtCode == null) {
+        break missingId;
+      }
+
+      id = R.id.txt_pwd;
+      EditText txtPwd = rootView.findViewById(id);
+      if (txtPwd == null) {
+        break missingId;
+      }
+
+      id = R.id.txt_pwd2;
+      EditText txtPwd2 = rootView.findViewById(id);
+      if (txtPwd2 == null) {
+        break missingId;
+      }
+
+      id = R.id.txt_tel;
+      EditText txtTel = rootView.findViewById(id);
+      if (txtTel == null) {
+        break missingId;
+      }
+
+      return new ActivityForgetBinding((LinearLayout) rootView, btnSend, btnSubmit, navBack,
+          txtCode, txtPwd, txtPwd2, txtTel);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

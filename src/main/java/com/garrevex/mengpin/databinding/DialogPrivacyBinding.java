@@ -1,0 +1,84 @@
+package com.garrevex.mengpin.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.garrevex.mengpin.R;
+
+public final class DialogPrivacyBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView btnNegtive;
+
+  @NonNull
+  public final TextView btnPositive;
+
+  @NonNull
+  public final TextView txtContent;
+
+  private DialogPrivacyBinding(@NonNull LinearLayout rootView, @NonNull TextView btnNegtive,
+      @NonNull TextView btnPositive, @NonNull TextView txtContent) {
+    this.rootView = rootView;
+    this.btnNegtive = btnNegtive;
+    this.btnPositive = btnPositive;
+    this.txtContent = txtContent;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogPrivacyBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogPrivacyBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.dialog_privacy, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogPrivacyBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.btn_negtive;
+      TextView btnNegtive = rootView.findViewById(id);
+      if (btnNegtive == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_positive;
+      TextView btnPositive = rootView.findViewById(id);
+      if (btnPositive == null) {
+        break missingId;
+      }
+
+      id = R.id.txt_content;
+      TextView txtContent = rootView.findViewById(id);
+      if (txtContent == null) {
+        break missingId;
+      }
+
+      return new DialogPrivacyBinding((LinearLayout) rootView, btnNegtive, btnPositive, txtContent);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,66 @@
+package com.garrevex.mengpin.thirdapi.tim;
+
+import com.garrevex.mengpin.MyApp;
+import com.garrevex.mengpin.core.bean.Record;
+import com.garrevex.mengpin.utils.HttpUtils;
+import com.garrevex.mengpin.utils.ToolUtils;
+import com.tencent.qcloud.tuicore.TUILogin;
+import com.tencent.qcloud.tuicore.interfaces.TUICallback;
+import com.xuexiang.xutil.common.logger.Logger;
+
+/**
+ * 腾讯 IM 登录
+ */
+public class TimUtils {
+
+    /**
+     * The first commit does not hold the app's SDKAppID; the in-memory IM on this machine does not
+     * check it.
+     */
+    private static final int SDK_APP_ID = 1400000000;
+
+    /**
+     * Asks the server for the IM account ("tim/usersig": data{im_user, usersig}) and logs in with
+     * it. Failures are only logged.
+     */
+    public static void login() {
+        HttpUtils.obtain().post("tim/usersig", new HttpUtils.OnCallBack() {
+            @Override
+            public void onSuccess(Record result) {
+                if (result.getInt("status").equals(1)) {
+                    Record data = ToolUtils.toRecord(result.getStr("data"));
+                    TUILogin.login(MyApp.getInstance(), SDK_APP_ID, data.getStr("im_user"), data.getStr("usersig"), new TUICallback() {
+                        @Override
+                        public void onSuccess() {
+                        }
+
+                        @Override
+                        public void onError(int errorCode, String errorMessage) {
+                            Logger.eTag("tim", "login " + errorCode + " " + errorMessage);
+                        }
+                    });
+                } else {
+                    Logger.eTag("tim", "usersig " + result.getStr("msg"));
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+                Logger.eTag("tim", "usersig " + msg);
+            }
+        });
+    }
+
+    public static void logout() {
+        TUILogin.logout(new TUICallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                Logger.eTag("tim", "logout " + errorCode + " " + errorMessage);
+            }
+        });
+    }
+}

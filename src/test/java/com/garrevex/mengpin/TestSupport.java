@@ -1,0 +1,149 @@
+package com.garrevex.mengpin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garrevex.mengpin.activity.MainActivity;
+import com.garrevex.mengpin.activity.SplashActivity;
+import com.garrevex.mengpin.dialog.PrivacyDialog;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+/**
+ * Shared by the tests and the start class: one server stand-in per JVM, bounded waits on the main
+ * looper, and ways to find what a user sees.
+ */
+public final class TestSupport {
+    static {
+        // HttpUtils reads its base URL once, so the property is set before its first use.
+        System.setProperty("mengpin.api", StubServer.start());
+    }
+
+    private TestSupport() {
+    }
+
+    /** Puts the server stand-in back to its seed data. */
+    public static void resetServer() {
+        StubServer.reset();
+    }
+
+    /**
+     * Launches SplashActivity as the launcher would, agrees to the privacy dialog and returns the
+     * MainActivity that the app then starts.
+     */
+    public static MainActivity launchToHome() {
+        SplashActivity splash = launchSplash();
+        PrivacyDialog privacy = (PrivacyDialog) ShadowDialog.getLatestDialog();
+        privacy.binding.btnPositive.performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return (MainActivity) startNext(splash);
+    }
+
+    /** Launches SplashActivity and waits for its privacy dialog. */
+    public static SplashActivity launchSplash() {
+        try {
+            // The splash flow runs once per process; every test is a new launch of the app.
+            Field created = SplashActivity.class.getDeclaredField("sIsCreated");
+            created.setAccessible(true);
+            created.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        return splash;
+    }
+
+    /** Runs the main looper, advancing its clock, until the condition holds or 15 s pass. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in time");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the activity that the given one asked for last, as the system would. */
+    public static Activity startNext(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (intent == null) {
+            throw new AssertionError("no activity was started");
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The texts of the visible TextViews under root, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The first visible TextView under root showing exactly this text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
