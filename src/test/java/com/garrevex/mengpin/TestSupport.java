@@ -7,11 +7,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.garrevex.mengpin.activity.LoginActivity;
 import com.garrevex.mengpin.activity.MainActivity;
 import com.garrevex.mengpin.activity.SplashActivity;
 import com.garrevex.mengpin.dialog.PrivacyDialog;
+import com.garrevex.mengpin.dialog.SmsCheckDialog;
+import com.garrevex.mengpin.utils.TokenUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,6 +74,30 @@ public final class TestSupport {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         return splash;
+    }
+
+    /**
+     * Logs tel in through LoginActivity's SMS-code flow as a user does: the slider captcha, the
+     * code from the server stand-in, the agreement and submit. Returns once the token is stored.
+     */
+    public static void login(String tel) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.binding.loginTxtTel.setText(tel);
+        login.binding.loginBtnSend.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SmsCheckDialog);
+        LinearLayout captcha = ((SmsCheckDialog) ShadowDialog.getLatestDialog()).binding.captCha;
+        View gap = ((ViewGroup) captcha.getChildAt(0)).getChildAt(1);
+        waitFor(() -> gap.getTranslationX() > 0);
+        SeekBar bar = (SeekBar) captcha.getChildAt(1);
+        SeekBar.OnSeekBarChangeListener slide = shadowOf(bar).getOnSeekBarChangeListener();
+        slide.onStartTrackingTouch(bar);
+        bar.setProgress((int) gap.getTranslationX());
+        slide.onStopTrackingTouch(bar);
+        waitFor(() -> login.binding.loginBtnSend.getText().toString().endsWith("s"));
+        login.binding.loginTxtCode.setText(StubServer.smsCode(tel, 1));
+        login.binding.loginCheck.setChecked(true);
+        login.binding.loginSubmit.performClick();
+        waitFor(() -> TokenUtils.hasLogin() && login.isFinishing());
     }
 
     /** Runs the main looper, advancing its clock, until the condition holds or 15 s pass. */

@@ -60,6 +60,8 @@ public class MainTabFragment extends BaseFragment<FragmentMainTabBinding> {
      * 从第一页重新加载
      */
     public void refresh() {
+        // A tab whose view is not created yet has no list; it loads page 1 when it is created.
+        if (mDataAdapter == null) return;
         // Resets to the first page before an "init" load clears the list.
         page = 1;
         loadListData("init");

@@ -2,7 +2,9 @@ package com.garrevex.mengpin.thirdapi.tim;
 
 import com.garrevex.mengpin.MyApp;
 import com.garrevex.mengpin.core.bean.Record;
+import com.garrevex.mengpin.core.bean.UserEvent;
 import com.garrevex.mengpin.utils.HttpUtils;
+import com.garrevex.mengpin.utils.RxBusUtils;
 import com.garrevex.mengpin.utils.ToolUtils;
 import com.tencent.qcloud.tuicore.TUILogin;
 import com.tencent.qcloud.tuicore.interfaces.TUICallback;
@@ -21,7 +23,7 @@ public class TimUtils {
 
     /**
      * Asks the server for the IM account ("tim/usersig": data{im_user, usersig}) and logs in with
-     * it. Failures are only logged.
+     * it, then posts UserEvent status 1. Failures are only logged.
      */
     public static void login() {
         HttpUtils.obtain().post("tim/usersig", new HttpUtils.OnCallBack() {
@@ -32,6 +34,8 @@ public class TimUtils {
                     TUILogin.login(MyApp.getInstance(), SDK_APP_ID, data.getStr("im_user"), data.getStr("usersig"), new TUICallback() {
                         @Override
                         public void onSuccess() {
+                            // The home and Me pages reload for the logged-in user on status 1.
+                            RxBusUtils.get().post(new UserEvent().setStatus(1));
                         }
 
                         @Override

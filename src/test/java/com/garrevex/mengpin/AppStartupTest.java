@@ -1,0 +1,83 @@
+package com.garrevex.mengpin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.garrevex.mengpin.activity.MainActivity;
+import com.garrevex.mengpin.dialog.InfoDialog;
+import com.garrevex.mengpin.dialog.PrivacyDialog;
+import com.garrevex.mengpin.fragment.JobFragment;
+import com.garrevex.mengpin.fragment.MainFragment;
+import com.garrevex.mengpin.fragment.MsgFragment;
+import com.garrevex.mengpin.fragment.UserFragment;
+import com.garrevex.mengpin.utils.TokenUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import server.StubServer;
+
+/** The start: privacy consent, the home screen and the bottom tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartupTest {
+    @Before
+    public void setUp() {
+        TestSupport.resetServer();
+    }
+
+    @Test
+    public void agreeingOpensHomeWithTheJobList() {
+        MainActivity main = TestSupport.launchToHome();
+        View screen = main.getWindow().getDecorView();
+        TestSupport.waitFor(() -> TestSupport.findText(screen, "国贸写字楼传单派发") != null);
+
+        assertTrue(TokenUtils.isAgreePrivacy());
+        assertTrue(TestSupport.texts(screen).containsAll(Arrays.asList("北京", "推荐", "日结", "线上")));
+        assertEquals("active", StubServer.requests("index/uploaddevice").get(0).get("type"));
+    }
+
+    @Test
+    public void decliningAsksAgainAndGoesBackToThePrivacyDialog() {
+        TestSupport.launchSplash();
+        PrivacyDialog privacy = (PrivacyDialog) ShadowDialog.getLatestDialog();
+        privacy.binding.btnNegtive.performClick();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof InfoDialog);
+
+        InfoDialog info = (InfoDialog) ShadowDialog.getLatestDialog();
+        assertTrue(info.binding.txtContent.getText().toString().startsWith("您需要同意"));
+        assertFalse(privacy.isShowing());
+        info.binding.btnPositive.performClick();
+        TestSupport.waitFor(() -> true);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertSame(privacy, ShadowDialog.getLatestDialog());
+        assertFalse(TokenUtils.isAgreePrivacy());
+    }
+
+    @Test
+    public void bottomTabsShowEachPage() {
+        MainActivity main = TestSupport.launchToHome();
+        View[] navs = {main.binding.nav1, main.binding.nav2, main.binding.nav3, main.binding.nav0};
+        Class<?>[] pages = {JobFragment.class, MsgFragment.class, UserFragment.class, MainFragment.class};
+        for (int i = 0; i < navs.length; i++) {
+            navs[i].performClick();
+            TestSupport.waitFor(() -> true);
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment.getId() == R.id.main_container) {
+                    assertEquals(fragment.getClass().getSimpleName(), pages[i].isInstance(fragment), fragment.isVisible());
+                }
+            }
+        }
+        assertSame(main, MainActivity.newInstance());
+    }
+}
