@@ -1,6 +1,6 @@
 // Stand-in for the app's server (https://service.example/api.php/): a small HTTP server on
 // 127.0.0.1 that answers every path the app posts, keeps its state in memory and starts from the
-// seed in data.json (jobs, shops, tabs, nav, keywords, ads, notices, cities, two users).
+// seed in data.json (jobs, shops, tabs, nav, keywords, ads, notices, cities, one user).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -39,8 +39,7 @@ import java.util.Set;
  * ip_city, else api_city, else api_ip_city; "成都市" counts as "成都") plus the jobs without a
  * city (online jobs); with no city at all, or with a shop_id, every city is listed.
  * <p>
- * Seeded users: 13800138000 (with a resume) and 13900139000 (without), both with password abc12345
- * (passwords are kept as SHA-256 hex).
+ * Seeded user: 13800138000, password abc12345 (passwords are kept as SHA-256 hex).
  */
 public class StubServer {
     private static final String PREFIX = "/api.php/";

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.garrevex.mengpin.utils.MMKVUtils;
+import com.garrevex.mengpin.utils.TokenUtils;
 import com.garrevex.mengpin.utils.ToolUtils;
 import com.umeng.commonsdk.UMConfigure;
 import com.xuexiang.xutil.XUtil;
@@ -28,7 +29,7 @@ public class MyApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        MMKVUtils.init(this);
+        TokenUtils.init(this);
         XUtil.init(this);
     }
 

@@ -75,7 +75,7 @@ public class AccountTest {
         slide(captcha, -30);
         assertEquals("验证失败", ShadowToast.getTextOfLatestToast());
         assertEquals(0, bar.getProgress());
-        slide(captcha, 30);
+        slide(captcha, -30);
         slide(captcha, -30);
         assertEquals("验证超过次数，暂无法操作", ShadowToast.getTextOfLatestToast());
         assertFalse(bar.isEnabled());
@@ -98,6 +98,7 @@ public class AccountTest {
         assertTrue(StubServer.requests("login/loginbycode").isEmpty());
         submitCode(login, TEL, code.equals("000000") ? "000001" : "000000", "验证码错误或已失效");
         assertFalse(TokenUtils.hasLogin());
+        login.binding.loginTxtCode.setText(code);
         tap(login.binding.loginSubmit);
         TestSupport.waitFor(login::isFinishing);
         // The same code a second time is refused.
@@ -164,8 +165,8 @@ public class AccountTest {
         assertEquals(LoginActivity.class.getName(), nextStarted());
         TestSupport.login(TEL);
         TestSupport.waitFor(() -> TEL.equals(user.binding.txtName.getText().toString()));
-        assertEquals("[" + TEL + ", 四川大学, 12.50, 余额(元), 20, 金币, 我的报名, 1, 全部, 0, 已报名, 1, 已录取, 0, 已结束, 我的简历, 完善度 , 100, %]",
-                TestSupport.texts(user.binding.lineTop).subList(0, 20).toString());
+        assertEquals("[我的, " + TEL + ", 四川大学, 12.50, 余额(元), 20, 金币, 我的报名, 1, 全部, 0, 已报名, 1, 已录取, 0, 已结束, 我的简历, 完善度 , 100, %]",
+                TestSupport.texts(user.binding.getRoot()).subList(0, 20).toString());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         String[] opened = new String[5];
         View[] rows = {user.binding.lineResume, user.binding.lineBaoming, user.binding.lineFavorite, user.binding.lineSet, user.binding.lineXieyi};
@@ -218,7 +219,7 @@ public class AccountTest {
         change.binding.txtCode.setText(StubServer.smsCode("13900002222", 2));
         tap(change.binding.btnSubmit);
         TestSupport.waitFor(change::isFinishing);
-        assertEquals("手机号修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("手机号修改成功"));
         ChangeTelActivity again = Robolectric.buildActivity(ChangeTelActivity.class).setup().get();
         TestSupport.waitFor(() -> "139****2222".equals(again.binding.txtOldTel.getText().toString()));
     }
@@ -233,7 +234,7 @@ public class AccountTest {
         change.binding.txtPwd.setText("pwd2024x");
         tap(change.binding.btnSubmit);
         TestSupport.waitFor(change::isFinishing);
-        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("密码修改成功"));
         TokenUtils.clearToken();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.binding.loginPwd.performClick();

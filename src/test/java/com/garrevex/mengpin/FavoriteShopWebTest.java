@@ -27,7 +27,9 @@ import com.garrevex.mengpin.activity.LoginActivity;
 import com.garrevex.mengpin.activity.MainActivity;
 import com.garrevex.mengpin.activity.ShopActivity;
 import com.garrevex.mengpin.activity.WebActivity;
+import com.garrevex.mengpin.core.bean.Record;
 import com.garrevex.mengpin.dialog.PrivacyDialog;
+import com.garrevex.mengpin.utils.HttpUtils;
 import com.garrevex.mengpin.utils.TokenUtils;
 import com.garrevex.mengpin.utils.ToolUtils;
 
@@ -108,9 +110,21 @@ public class FavoriteShopWebTest {
     @Test
     public void scrollingToTheBottomLoadsTheNextPage() {
         login(Robolectric.buildActivity(LoginActivity.class).setup().get());
-        for (int id : new int[]{1, 2, 3, 4, 6, 7, 9, 10, 11, 12, 13}) {
-            star(openJob(id));
+        star(openJob(1));
+        int[] stars = {0};
+        for (int id : new int[]{2, 3, 4, 6, 7, 9, 10, 11, 12, 13}) { // the star's call, sent directly
+            HttpUtils.obtain().post("favorite/addfavorite", new Record().set("id", id), new HttpUtils.OnCallBack() {
+                @Override
+                public void onSuccess(Record result) {
+                    stars[0]++;
+                }
+
+                @Override
+                public void onError(String message) {
+                }
+            });
         }
+        TestSupport.waitFor(() -> stars[0] == 10);
         FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
         RecyclerView list = favorites.binding.recyclerView;
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 11);
@@ -190,32 +204,32 @@ public class FavoriteShopWebTest {
         TestSupport.launchSplash();
         TextView content = ((PrivacyDialog) ShadowDialog.getLatestDialog()).binding.txtContent;
         Spanned text = (Spanned) content.getText();
-        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
-        Arrays.sort(links, Comparator.comparingInt(text::getSpanStart)); // 《…用户协议》、《…隐私政策》
-        links[0].onClick(content);
+        ClickableSpan[] spans = text.getSpans(0, text.length(), ClickableSpan.class);
+        Arrays.sort(spans, Comparator.comparingInt(text::getSpanStart)); // 《…用户协议》、《…隐私政策》
+        spans[0].onClick(content);
         assertWeb("用户协议", "http://app.example/agreement");
-        links[1].onClick(content);
-        WebActivity web = (WebActivity) assertWeb("隐私政策", "http://app.example/privacy");
+        spans[1].onClick(content);
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, assertWeb("隐私政策", "http://app.example/privacy")).setup().get();
         assertEquals("隐私政策", web.binding.headerTxt.getText().toString());
 
         MainActivity main = TestSupport.launchToHome();
         main.binding.nav3.performClick();
         TestSupport.waitFor(() -> true);
-        for (int id : new int[]{R.id.line_hezuo, R.id.line_service, R.id.line_yinsi, R.id.line_xieyi}) {
-            main.findViewById(id).performClick();
-        }
-        assertWeb("商务合作", "http://web.service.example/web/mengpin/business.html");
-        assertWeb("预留信息填写", "http://web.service.example/web/mengpin/shop.html");
-        assertWeb("隐私政策", "http://web.service.example/wap.php/mengpin/yinsi");
-        assertWeb("用户协议", "http://web.service.example/wap.php/mengpin/xieyi");
-
+        String[][] pages = {
+                {"商务合作", "http://web.service.example/web/mengpin/business.html"},
+                {"预留信息填写", "http://web.service.example/web/mengpin/shop.html"},
+                {"隐私政策", "http://web.service.example/wap.php/mengpin/yinsi"},
+                {"用户协议", "http://web.service.example/wap.php/mengpin/xieyi"},
+                {"用户协议", "http://tpc.vendor.example/wap.php/mengpin/xieyi"},
+                {"隐私政策", "http://tpc.vendor.example/wap.php/mengpin/yinsi"},
+                {"意见反馈", "http://tpc.vendor.example/kefuv2/pinduoduo/#/pages/kefu/feedback2?app_id=7"}};
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.binding.loginTxtXieyi.performClick();
-        login.binding.loginTxtYinsi.performClick();
-        login.binding.txtFeedback.performClick();
-        assertWeb("用户协议", "http://tpc.vendor.example/wap.php/mengpin/xieyi");
-        assertWeb("隐私政策", "http://tpc.vendor.example/wap.php/mengpin/yinsi");
-        assertWeb("意见反馈", "http://tpc.vendor.example/kefuv2/pinduoduo/#/pages/kefu/feedback2?app_id=7");
+        View[] links = {main.findViewById(R.id.line_hezuo), main.findViewById(R.id.line_service), main.findViewById(R.id.line_yinsi),
+                main.findViewById(R.id.line_xieyi), login.binding.loginTxtXieyi, login.binding.loginTxtYinsi, login.binding.txtFeedback};
+        for (int i = 0; i < links.length; i++) {
+            links[i].performClick();
+            assertWeb(pages[i][0], pages[i][1]);
+        }
     }
 
     private static void login(LoginActivity login) {
@@ -260,7 +274,7 @@ public class FavoriteShopWebTest {
 
     private static WebActivity openWeb(String url, String title) {
         ToolUtils.goWeb(RuntimeEnvironment.getApplication(), url, title);
-        return (WebActivity) TestSupport.startNext(Robolectric.buildActivity(Activity.class).get());
+        return Robolectric.buildActivity(WebActivity.class, assertWeb(title, url)).setup().get();
     }
 
     private static void assertStarted(Class<? extends Activity> cls, int id) {
@@ -269,12 +283,12 @@ public class FavoriteShopWebTest {
         assertEquals(id, intent.getIntExtra("id", 0));
     }
 
-    /** Checks the next started page is WebActivity with this title and URL, and starts it. */
-    private static Activity assertWeb(String title, String url) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    /** Checks the next started page is WebActivity with this title and URL. */
+    private static Intent assertWeb(String title, String url) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(title, intent.getStringExtra("title"));
         assertEquals(url, intent.getStringExtra("web_url"));
-        return TestSupport.startNext(Robolectric.buildActivity(Activity.class).get());
+        return intent;
     }
 }

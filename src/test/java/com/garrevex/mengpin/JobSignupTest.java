@@ -50,7 +50,7 @@ import server.StubServer;
 /** Job detail, favorites, free and paid sign-up, and the resume (issue 5). */
 @RunWith(RobolectricTestRunner.class)
 public class JobSignupTest {
-    private static final String SEEDED = "13800138000", NO_RESUME = "13900139000";
+    private static final String SEEDED = "13800138000", NO_RESUME = "13700137000";
 
     @Before
     public void setUp() {
@@ -144,7 +144,7 @@ public class JobSignupTest {
 
     @Test
     public void confirmDialogThenSignUpAndOtherJobOfTheShop() {
-        login(SEEDED);
+        TestSupport.login(SEEDED);
         JobDetailActivity d = open(JobDetailActivity.class, 3).get();
         TestSupport.waitFor(() -> d.binding.btnBaoming.getText().toString().equals("立即报名"));
         d.binding.btnBaoming.performClick();
@@ -167,12 +167,13 @@ public class JobSignupTest {
 
     @Test
     public void paidSignUpWithoutResumeStaysUnpaid() {
-        login(NO_RESUME);
+        TestSupport.login(NO_RESUME);
         JobPdetailActivity p = open(JobPdetailActivity.class, 5).get();
         LoadingMinDialog loading = (LoadingMinDialog) ShadowDialog.getLatestDialog();
         TestSupport.waitFor(() -> p.binding.btnBaoming.getText().toString().equals("同意并立即抢购"));
         assertTrue(loading.isShowing());
-        shadowOf(p.binding.jobTxtContent).performSuccessfulPageLoadClientCallbacks(); // the WebView finishes the page
+        // A real WebView reports the loaded content later, to the client set just after the load.
+        shadowOf(p.binding.jobTxtContent).getWebViewClient().onPageFinished(p.binding.jobTxtContent, null);
         assertFalse(loading.isShowing());
         assertEquals("9.9", p.binding.txtPayMoney.getText().toString());
         assertEquals("￥39.9", p.binding.txtPayOldmoney.getText().toString());
@@ -197,13 +198,12 @@ public class JobSignupTest {
                 sent.get("sex"), sent.get("birthday"), sent.get("worker"), sent.get("province"), sent.get("city")));
 
         SignPayDialog pay = (SignPayDialog) ShadowDialog.getLatestDialog();
+        pay.binding.btnPayConfirm.performClick(); // WeChat Pay is preselected; its result is polled
+        TestSupport.waitFor(() -> StubServer.requests("signup/payresult").size() >= 3);
         pay.binding.lineAlipay.performClick();
         pay.binding.btnPayConfirm.performClick();
-        TestSupport.waitFor(() -> StubServer.requests("pay/job").size() == 1);
-        assertEquals("alipay", StubServer.requests("pay/job").get(0).get("pay_type"));
-        pay.binding.lineWxpay.performClick();
-        pay.binding.btnPayConfirm.performClick();
-        TestSupport.waitFor(() -> StubServer.requests("signup/payresult").size() >= 3);
+        TestSupport.waitFor(() -> StubServer.requests("pay/job").size() == 2);
+        assertEquals("alipay", StubServer.requests("pay/job").get(1).get("pay_type"));
         assertEquals(2, StubServer.requests("signup/paycheck").size());
         assertTrue(pay.isShowing());
         pay.onBackPressed();
@@ -216,7 +216,7 @@ public class JobSignupTest {
 
     @Test
     public void paidSignUpWithResumeOpensPayAtOnce() {
-        login(SEEDED);
+        TestSupport.login(SEEDED);
         JobPdetailActivity p = open(JobPdetailActivity.class, 5).get();
         TestSupport.waitFor(() -> p.binding.btnBaoming.getText().toString().equals("同意并立即抢购"));
         p.binding.btnBaoming.performClick();
@@ -226,7 +226,7 @@ public class JobSignupTest {
 
     @Test
     public void resumeDialogChecksNameSexBirthdayIdentityInOrder() {
-        login(NO_RESUME);
+        TestSupport.login(NO_RESUME);
         JobPdetailActivity p = open(JobPdetailActivity.class, 5).get();
         TestSupport.waitFor(() -> p.binding.btnBaoming.getText().toString().equals("同意并立即抢购"));
         p.binding.btnBaoming.performClick();
@@ -250,9 +250,8 @@ public class JobSignupTest {
 
     @Test
     public void resumeFormLoadsPicksAndSaves() {
-        login(SEEDED);
-        ActivityController<ResumeActivity> page = Robolectric.buildActivity(ResumeActivity.class).setup();
-        ResumeActivity r = page.get();
+        TestSupport.login(SEEDED);
+        ResumeActivity r = Robolectric.buildActivity(ResumeActivity.class).setup().get();
         TestSupport.waitFor(() -> r.binding.txtName.length() > 0);
         assertEquals("138****8000", r.binding.txtTel.getText().toString());
         assertEquals("四川大学", r.binding.txtSchool.getText().toString());
@@ -279,7 +278,7 @@ public class JobSignupTest {
 
     @Test
     public void newResumeTakesTheLocatedProvinceAndNeedsNameSexBirthday() {
-        login(NO_RESUME);
+        TestSupport.login(NO_RESUME);
         MMKVUtils.put("resume_province", "四川省");
         MMKVUtils.put("resume_city", "成都市");
         ResumeActivity r = Robolectric.buildActivity(ResumeActivity.class).setup().get();
@@ -298,11 +297,7 @@ public class JobSignupTest {
         assertTrue(StubServer.requests("resume/edit").isEmpty());
     }
 
-    /** Logs in through LoginActivity's password mode. */
-    private static void login(String tel) {
-        submitLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), tel);
-    }
-
+    /** Logs in through the login page the app opened, in password mode. */
     private static void submitLogin(LoginActivity login, String tel) {
         login.binding.loginPwd.performClick();
         login.binding.loginTxtTel.setText(tel);

@@ -3,6 +3,7 @@ package com.garrevex.mengpin;
 import static com.garrevex.mengpin.TestSupport.findText;
 import static com.garrevex.mengpin.TestSupport.texts;
 import static com.garrevex.mengpin.TestSupport.waitFor;
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,6 +19,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.garrevex.mengpin.activity.ChatActivity;
 import com.garrevex.mengpin.activity.JobDetailActivity;
 import com.garrevex.mengpin.activity.KefuActivity;
@@ -31,14 +34,12 @@ import com.garrevex.mengpin.activity.WebActivity;
 import com.garrevex.mengpin.dialog.InfoDialog;
 import com.garrevex.mengpin.dialog.SignSuccessDialog;
 import com.garrevex.mengpin.fragment.MsgFragment;
-import com.garrevex.mengpin.fragment.SignTabFragment;
+import com.garrevex.mengpin.thirdapi.tim.TimUtils;
 import com.garrevex.mengpin.utils.ApiUtils;
 import com.tencent.imsdk.v2.V2TIMConversation;
-import com.tencent.imsdk.v2.V2TIMConversationResult;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tuicore.TUILogin;
-import com.tencent.qcloud.tuicore.interfaces.TUICallback;
 import com.tencent.qcloud.tuikit.tuichat.ui.view.ChatView;
 
 import org.junit.Before;
@@ -63,25 +64,12 @@ public class SignupChatMsgTest {
     @Before
     public void setUp() {
         TestSupport.resetServer();
-        TUILogin.logout(new TUICallback() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int errorCode, String errorMessage) {
-            }
-        });
+        TimUtils.logout(); // the IM stand-in's login is static
     }
 
-    /** Logs in 13800138000 through LoginActivity's password mode; the app then logs into the IM. */
-    private void login() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.binding.loginPwd.performClick();
-        login.binding.loginTxtTel.setText("13800138000");
-        login.binding.loginTxtPwd.setText("abc12345");
-        login.binding.loginCheck.setChecked(true);
-        login.binding.loginSubmit.performClick();
+    /** Logs in the seeded user (signup 1 on job 12); after the app's login it logs into the IM. */
+    private static void login() {
+        TestSupport.login("13800138000");
         waitFor(() -> "mp_user_1".equals(TUILogin.getLoginUser()));
     }
 
@@ -97,6 +85,12 @@ public class SignupChatMsgTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    private Intent assertStarted(Class<? extends Activity> cls) {
+        Intent intent = nextStarted();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
     private static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
@@ -109,18 +103,21 @@ public class SignupChatMsgTest {
     public void signListCancelMovesTheSignupToEnded() {
         login();
         signUp(17);
-        SignListActivity list = Robolectric.setupActivity(SignListActivity.class);
+        MainActivity main = TestSupport.launchToHome();
+        main.binding.nav3.performClick();
+        waitFor(() -> true);
+        main.findViewById(R.id.line_baoming).performClick();
+        SignListActivity list = (SignListActivity) TestSupport.startNext(main);
         waitFor(() -> findText(tab(list, 1), "朝阳快递分拣员") != null && findText(tab(list, 0), "少儿编程助教") != null);
         assertNull(findText(tab(list, 2), "朝阳快递分拣员"));
         assertNotNull(findText(tab(list, 2), "少儿编程助教"));
 
         findText(tab(list, 0), "朝阳快递分拣员").performClick();
-        assertEquals(17, nextStarted().getIntExtra("id", 0));
+        assertEquals(17, assertStarted(JobDetailActivity.class).getIntExtra("id", 0));
         findText(tab(list, 1), "联系商家").performClick();
-        Intent chat = nextStarted();
-        assertEquals(SignSuccessActivity.class.getName(), chat.getComponent().getClassName());
+        assertStarted(SignSuccessActivity.class);
         findText(tab(list, 1), "投诉反馈").performClick();
-        assertEquals(WebActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertStarted(WebActivity.class);
 
         findText(tab(list, 1), "取消报名").performClick();
         InfoDialog ask = (InfoDialog) ShadowDialog.getLatestDialog();
@@ -140,7 +137,8 @@ public class SignupChatMsgTest {
         SignSuccessActivity page = (SignSuccessActivity) signUp(17);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignSuccessDialog);
         assertEquals("手机号：13698765432", page.binding.txtContract2.getText().toString());
-        assertTrue(page.binding.txtTimedown.getText().toString(), page.binding.txtTimedown.getText().toString().startsWith("47时59分"));
+        // 48 hours from addtime, just after signing up.
+        assertTrue(page.binding.txtTimedown.getText().toString().startsWith("1天23时"));
 
         ((SignSuccessDialog) ShadowDialog.getLatestDialog()).binding.btnPositive.performClick();
         ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -152,7 +150,7 @@ public class SignupChatMsgTest {
         assertEquals("tel:13698765432", dial.getDataString());
 
         page.binding.btnOnline.performClick();
-        assertEquals(ChatActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertStarted(ChatActivity.class);
         page.binding.navBack.performClick();
         assertEquals("联系确认", ((InfoDialog) ShadowDialog.getLatestDialog()).binding.txtTitle.getText().toString());
         assertFalse(page.isFinishing());
@@ -186,21 +184,109 @@ public class SignupChatMsgTest {
         assertEquals("shop_3", StubServer.requests("tim/getcontract").get(0).get("shop_tim"));
         assertEquals("mp_user_1", StubServer.requests("tim/getcontract").get(0).get("user_tim"));
         chat.binding.lineJob.performClick();
-        assertEquals(JobDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertStarted(JobDetailActivity.class);
 
         waitFor(() -> StubServer.requests("tim/sendtimmsg2").size() == 6);
         assertEquals(1, StubServer.requests("tim/sendtimmsg1").size());
         assertEquals("6", StubServer.requests("tim/sendtimmsg2").get(5).get("index"));
+        // The opening messages are sent once: the next visit gets send_status 1.
+        ChatActivity again = Robolectric.buildActivity(ChatActivity.class, chat.getIntent()).setup().get();
+        waitFor(() -> "张女士".equals(again.binding.navTitle.getText().toString()));
+        idle(11);
+        assertEquals(1, StubServer.requests("tim/sendtimmsg1").size());
 
-        ChatView view = chat.binding.chatView;
-        view.getInputLayout().getInputText().setText("你好，请问还招人吗");
-        view.getInputLayout().getSendButton().performClick();
-        waitFor(() -> findText(view.getMessageLayout(), "你好，请问还招人吗") != null);
+        send(chat.binding.chatView, "你好，请问还招人吗");
         assertNotNull(conversation("shop_3"));
 
         chat.binding.navBack.performClick();
         assertEquals("您是否已跟商家取得联系", ((InfoDialog) ShadowDialog.getLatestDialog()).binding.txtContent.getText().toString());
         assertFalse(chat.isFinishing());
+
+        chat.binding.navMore.performClick();
+        TousuSetActivity tousu = (TousuSetActivity) TestSupport.startNext(chat);
+        tousu.binding.lineJubao.performClick();
+        ((InfoDialog) ShadowDialog.getLatestDialog()).binding.btnPositive.performClick();
+        assertStarted(KefuActivity.class);
+    }
+
+    @Test
+    public void kefuWelcomeIsPostedOnceAndMessagesSend() {
+        login();
+        Intent intent = new Intent(app, KefuActivity.class).putExtra("im_user", "kefu");
+        KefuActivity kefu = Robolectric.buildActivity(KefuActivity.class, intent).setup().get();
+        waitFor(() -> StubServer.requests("tim/sendkefuwelcome").size() == 1);
+        send(kefu.binding.chatView, "报名后商家没有回复");
+
+        KefuActivity again = Robolectric.buildActivity(KefuActivity.class, intent).setup().get();
+        waitFor(() -> findText(again.binding.chatView.getMessageLayout(), "报名后商家没有回复") != null);
+        assertEquals(1, StubServer.requests("tim/sendkefuwelcome").size());
+        assertEquals("kefu", StubServer.requests("tim/sendkefuwelcome").get(0).get("im_user"));
+    }
+
+    private static MsgFragment msgTab(MainActivity main) {
+        main.binding.nav2.performClick();
+        waitFor(() -> true);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MsgFragment) return (MsgFragment) f;
+        }
+        throw new AssertionError("no MsgFragment");
+    }
+
+    @Test
+    public void messagesListChatsNoticesAndRefreshesOnSend() {
+        login();
+        ChatActivity chat = (ChatActivity) signUp(2);
+        waitFor(() -> "张女士".equals(chat.binding.navTitle.getText().toString()));
+        send(chat.binding.chatView, "明天几点到岗？");
+
+        MsgFragment msg = msgTab(TestSupport.launchToHome());
+        View list = msg.binding.recyclerView;
+        waitFor(() -> findText(list, "[商场周末传单派发]") != null && "3".equals(msg.binding.txtNoticeNoread.getText().toString()));
+        List<String> row = texts(list);
+        assertTrue(row.toString(), row.containsAll(asList("shop_3", "(张女士)", "明天几点到岗？", "刚刚")));
+        assertEquals("节假日兼职安全提醒", msg.binding.txtNoticeMsg.getText().toString());
+        assertEquals(View.GONE, msg.binding.linePush.getVisibility());
+
+        ((View) findText(list, "明天几点到岗？").getParent().getParent()).performClick();
+        Intent open = assertStarted(ChatActivity.class);
+        assertEquals(chat.getIntent().getStringExtra("signup_id"), open.getStringExtra("signup_id"));
+        msg.binding.lineService.performClick();
+        assertEquals("kefu", assertStarted(KefuActivity.class).getStringExtra("im_user"));
+
+        send(chat.binding.chatView, "好的，收到");
+        waitFor(() -> findText(list, "好的，收到") != null);
+    }
+
+    private static void send(ChatView view, String text) {
+        view.getInputLayout().getInputText().setText(text);
+        view.getInputLayout().getSendButton().performClick();
+        waitFor(() -> findText(view.getMessageLayout(), text) != null);
+    }
+
+    @Test
+    public void noticesAreListedAndThenCountAsRead() {
+        login();
+        MainActivity main = TestSupport.launchToHome();
+        MsgFragment msg = msgTab(main);
+        waitFor(() -> "3".equals(msg.binding.txtNoticeNoread.getText().toString()));
+        msg.binding.lineNotice.performClick();
+        NoticeActivity notices = (NoticeActivity) TestSupport.startNext(main);
+        waitFor(() -> findText(notices.binding.recyclerView, "已经到底了") != null);
+        assertTrue(texts(notices.binding.recyclerView).containsAll(asList("节假日兼职安全提醒", "在线沟通功能上线", "欢迎使用兼职招聘")));
+
+        main.binding.nav1.performClick();
+        msgTab(main);
+        waitFor(() -> msg.binding.txtNoticeNoread.getVisibility() == View.GONE);
+        assertEquals("暂无系统消息", msg.binding.txtNoticeMsg.getText().toString());
+    }
+
+    @Test
+    public void loggedOutMessagesAskToLoginAndReportOpensLogin() {
+        MsgFragment msg = msgTab(TestSupport.launchToHome());
+        waitFor(() -> findText(msg.binding.recyclerView, "请登录后再沟通~") != null);
+        TousuSetActivity tousu = Robolectric.setupActivity(TousuSetActivity.class);
+        tousu.binding.lineJubao.performClick();
+        assertStarted(LoginActivity.class);
     }
 
     private static V2TIMConversation conversation(String peer) {

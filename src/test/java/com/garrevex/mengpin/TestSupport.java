@@ -16,6 +16,7 @@ import com.garrevex.mengpin.activity.MainActivity;
 import com.garrevex.mengpin.activity.SplashActivity;
 import com.garrevex.mengpin.dialog.PrivacyDialog;
 import com.garrevex.mengpin.dialog.SmsCheckDialog;
+import com.garrevex.mengpin.utils.MMKVUtils;
 import com.garrevex.mengpin.utils.TokenUtils;
 
 import org.robolectric.Robolectric;
@@ -70,6 +71,8 @@ public final class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        // The IP lookup answers from its cache, pointed at this machine, instead of outside hosts.
+        MMKVUtils.put("CACHE_IP", "127.0.0.1");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog
                 && ShadowDialog.getLatestDialog().isShowing());
