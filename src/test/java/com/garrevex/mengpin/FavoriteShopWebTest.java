@@ -233,12 +233,7 @@ public class FavoriteShopWebTest {
     }
 
     private static void login(LoginActivity login) {
-        login.binding.loginPwd.performClick();
-        login.binding.loginTxtTel.setText("13800138000");
-        login.binding.loginTxtPwd.setText("abc12345");
-        login.binding.loginCheck.setChecked(true);
-        login.binding.loginSubmit.performClick();
-        TestSupport.waitFor(login::isFinishing);
+        TestSupport.passwordLogin(login, "13800138000", "abc12345");
         assertTrue(TokenUtils.hasLogin());
     }
 

@@ -107,7 +107,7 @@ public class JobSignupTest {
         JobDetailActivity d = open(JobDetailActivity.class, 16).get();
         TestSupport.waitFor(() -> d.binding.txtTitle.length() > 0);
         d.binding.navFavorite.performClick();
-        submitLogin((LoginActivity) TestSupport.startNext(d), SEEDED);
+        TestSupport.passwordLogin((LoginActivity) TestSupport.startNext(d), SEEDED, "abc12345");
 
         tap(d.binding.navFavorite);
         TestSupport.waitFor(() -> icon(d.binding.imgFavorite) == R.drawable.ic_favorite2);
@@ -127,7 +127,7 @@ public class JobSignupTest {
         TestSupport.waitFor(() -> d.binding.btnBaoming.getText().toString().equals("立即报名"));
         d.binding.btnBaoming.performClick();
         assertTrue(MMKVUtils.getBoolean("AUTH_SIGN_FLAG", false));
-        submitLogin((LoginActivity) TestSupport.startNext(d), SEEDED);
+        TestSupport.passwordLogin((LoginActivity) TestSupport.startNext(d), SEEDED, "abc12345");
         page.pause().resume();
         TestSupport.waitFor(() -> d.binding.btnBaoming.getText().toString().equals("已报名(联系商家)"));
 
@@ -295,16 +295,6 @@ public class JobSignupTest {
         tap(r.binding.btnNext);
         assertEquals("请选择您的生日", ShadowToast.getTextOfLatestToast());
         assertTrue(StubServer.requests("resume/edit").isEmpty());
-    }
-
-    /** Logs in through the login page the app opened, in password mode. */
-    private static void submitLogin(LoginActivity login, String tel) {
-        login.binding.loginPwd.performClick();
-        login.binding.loginTxtTel.setText(tel);
-        login.binding.loginTxtPwd.setText("abc12345");
-        login.binding.loginCheck.setChecked(true);
-        tap(login.binding.loginSubmit);
-        TestSupport.waitFor(login::isFinishing);
     }
 
     /** Builds the page the way the app starts it: an int "id" extra. */

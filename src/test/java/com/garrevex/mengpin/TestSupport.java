@@ -103,6 +103,16 @@ public final class TestSupport {
         waitFor(() -> TokenUtils.hasLogin() && login.isFinishing());
     }
 
+    /** Logs in on the given login page in password mode, as a user would, and waits until it closes. */
+    public static void passwordLogin(LoginActivity login, String tel, String pwd) {
+        login.binding.loginPwd.performClick();
+        login.binding.loginTxtTel.setText(tel);
+        login.binding.loginTxtPwd.setText(pwd);
+        login.binding.loginCheck.setChecked(true);
+        login.binding.loginSubmit.performClick();
+        waitFor(login::isFinishing);
+    }
+
     /** Runs the main looper, advancing its clock, until the condition holds or 15 s pass. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
