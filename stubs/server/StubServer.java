@@ -1,6 +1,7 @@
 // Stand-in for the app's server (https://service.example/api.php/): a small HTTP server on
 // 127.0.0.1 that answers every path the app posts, keeps its state in memory and starts from the
-// seed in data.json (jobs, shops, tabs, nav, keywords, ads, notices, cities, one user).
+// seed in data.json (jobs, shops, tabs, nav, keywords, ads, notices, cities, one user and one
+// sign-up of that user).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;

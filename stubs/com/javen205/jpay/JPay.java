@@ -17,16 +17,12 @@ public class JPay {
     }
 
     public void toAliPay(String payParameters, JPayListener listener) {
-        if (listener != null) {
-            listener.onPayCancel();
-        }
+        listener.onPayCancel();
     }
 
     public void toWxPay(String appId, String partnerId, String prepayId, String nonceStr,
                         String timeStamp, String sign, JPayListener listener) {
-        if (listener != null) {
-            listener.onPayError(WX_PAY_UNAVAILABLE, "微信支付不可用");
-        }
+        listener.onPayError(WX_PAY_UNAVAILABLE, "微信支付不可用");
     }
 
     public interface JPayListener {

@@ -21,17 +21,14 @@ public class PreAgentWeb {
     }
 
     public PreAgentWeb ready() {
-        if (webView == null) {
-            webView = new WebView(activity);
-            webView.getSettings().setJavaScriptEnabled(true);
-            webView.setWebViewClient(new WebViewClient());
-            parent.addView(webView, lp);
-        }
+        webView = new WebView(activity);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        parent.addView(webView, lp);
         return this;
     }
 
     public AgentWeb go(String url) {
-        ready();
         webView.loadUrl(url);
         return new AgentWeb(webView);
     }

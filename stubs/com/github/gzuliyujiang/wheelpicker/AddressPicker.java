@@ -1,7 +1,7 @@
 // Stand-in for AndroidPicker's AddressPicker (com.github.gzuliyujiang.wheelpicker): reads the
-// address JSON from assets ([{"code","name","city":[{"code","name","area":[{"code","name"}]}]}])
-// and picks province, then city, then (except in province-city mode 1) county, each in an
-// OptionPicker that starts at the matching default name. The last 确定 answers the listener.
+// address JSON from assets ([{"name","city":[{"name",...}]}]) and picks province, then city, each in
+// an OptionPicker that starts at the matching default name; the city's 确定 answers the listener.
+// The app only uses province-city mode (1), so there is no county step and county is null.
 package com.github.gzuliyujiang.wheelpicker;
 
 import android.app.Activity;
@@ -11,7 +11,6 @@ import com.github.gzuliyujiang.wheelpicker.contract.OnAddressPickedListener;
 import com.github.gzuliyujiang.wheelpicker.contract.OnOptionPickedListener;
 import com.github.gzuliyujiang.wheelpicker.entity.AddressEntity;
 import com.github.gzuliyujiang.wheelpicker.entity.CityEntity;
-import com.github.gzuliyujiang.wheelpicker.entity.CountyEntity;
 import com.github.gzuliyujiang.wheelpicker.entity.ProvinceEntity;
 
 import org.json.JSONArray;
@@ -24,16 +23,11 @@ import java.util.Scanner;
 
 public class AddressPicker {
 
-    /** AddressMode.PROVINCE_CITY: no county step. */
-    private static final int PROVINCE_CITY = 1;
-
     private final Activity activity;
     private String assetPath;
-    private int addressMode;
     private CharSequence title;
     private Object defaultProvince;
     private Object defaultCity;
-    private Object defaultCounty;
     private OnAddressPickedListener onAddressPickedListener;
 
     public AddressPicker(Activity activity) {
@@ -42,7 +36,6 @@ public class AddressPicker {
 
     public void setAddressMode(String assetPath, int mode) {
         this.assetPath = assetPath;
-        this.addressMode = mode;
     }
 
     public void setTitle(CharSequence title) {
@@ -52,7 +45,6 @@ public class AddressPicker {
     public void setDefaultValue(Object province, Object city, Object county) {
         this.defaultProvince = province;
         this.defaultCity = city;
-        this.defaultCounty = county;
     }
 
     public void setOnAddressPickedListener(OnAddressPickedListener listener) {
@@ -70,15 +62,8 @@ public class AddressPicker {
         choose(provinces, defaultProvince, (p, pName) -> {
             JSONObject province = provinces.optJSONObject(p);
             JSONArray cities = province.optJSONArray("city");
-            choose(cities, defaultCity, (c, cName) -> {
-                JSONObject city = cities.optJSONObject(c);
-                JSONArray counties = city.optJSONArray("area");
-                if (addressMode == PROVINCE_CITY || counties == null || counties.length() == 0) {
-                    picked(province, city, null);
-                } else {
-                    choose(counties, defaultCounty, (a, aName) -> picked(province, city, counties.optJSONObject(a)));
-                }
-            });
+            choose(cities, defaultCity, (c, cName) -> onAddressPickedListener.onAddressPicked(
+                    entity(new ProvinceEntity(), province), entity(new CityEntity(), cities.optJSONObject(c)), null));
         });
     }
 
@@ -95,16 +80,7 @@ public class AddressPicker {
         picker.show();
     }
 
-    private void picked(JSONObject province, JSONObject city, JSONObject county) {
-        if (onAddressPickedListener != null) {
-            onAddressPickedListener.onAddressPicked(entity(new ProvinceEntity(), province),
-                    entity(new CityEntity(), city),
-                    county == null ? null : entity(new CountyEntity(), county));
-        }
-    }
-
     private static <T extends AddressEntity> T entity(T entity, JSONObject json) {
-        entity.setCode(json.optString("code"));
         entity.setName(json.optString("name"));
         return entity;
     }

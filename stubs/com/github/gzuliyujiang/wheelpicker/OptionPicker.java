@@ -52,11 +52,7 @@ public class OptionPicker {
         new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setSingleChoiceItems(items, checked, (dialog, which) -> selected[0] = which)
-                .setPositiveButton("确定", (dialog, which) -> {
-                    if (onOptionPickedListener != null) {
-                        onOptionPickedListener.onOptionPicked(selected[0], data.get(selected[0]));
-                    }
-                })
+                .setPositiveButton("确定", (dialog, which) -> onOptionPickedListener.onOptionPicked(selected[0], data.get(selected[0])))
                 .setNegativeButton("取消", null)
                 .show();
     }

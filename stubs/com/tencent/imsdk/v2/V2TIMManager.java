@@ -39,10 +39,6 @@ public class V2TIMManager {
             post(() -> callback.onError(ERR_SDK_NOT_LOGGED_IN, "not logged in"));
             return null;
         }
-        if (userID == null || userID.isEmpty()) {
-            post(() -> callback.onError(ERR_INVALID_PARAMETERS, "userID is empty"));
-            return null;
-        }
         V2TIMMessage message = new V2TIMMessage(sender, text);
         conversationManager.deliver(sender, userID, message);
         post(() -> callback.onSuccess(message));

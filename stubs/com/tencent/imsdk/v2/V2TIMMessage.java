@@ -48,10 +48,6 @@ public class V2TIMMessage {
         return null;
     }
 
-    public String getSender() {
-        return sender;
-    }
-
     public boolean isSelf() {
         return sender.equals(TUILogin.getLoginUser());
     }

@@ -12,14 +12,8 @@ public class TUILogin {
     private static String loginUser;
 
     public static void login(Context context, int sdkAppId, String userId, String userSig, TUICallback callback) {
-        Handler main = new Handler(Looper.getMainLooper());
-        if (userId == null || userId.isEmpty() || userSig == null || userSig.isEmpty()) {
-            // 6017 is the SDK's ERR_INVALID_PARAMETERS.
-            main.post(() -> callback.onError(6017, "userId or userSig is empty"));
-            return;
-        }
         loginUser = userId;
-        main.post(callback::onSuccess);
+        new Handler(Looper.getMainLooper()).post(callback::onSuccess);
     }
 
     public static void logout(TUICallback callback) {

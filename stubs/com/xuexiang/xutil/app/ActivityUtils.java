@@ -1,5 +1,5 @@
 // Stand-in for XUtil's ActivityUtils (com.xuexiang.xutil.app): starts activities from the
-// application context with FLAG_ACTIVITY_NEW_TASK; map values become extras by their runtime type.
+// application context with FLAG_ACTIVITY_NEW_TASK; map values (Integer or String) become extras.
 package com.xuexiang.xutil.app;
 
 import android.app.Activity;
@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import com.xuexiang.xutil.XUtil;
 
-import java.io.Serializable;
 import java.util.Map;
 
 public final class ActivityUtils {
@@ -29,14 +28,6 @@ public final class ActivityUtils {
                     intent.putExtra(key, (int) (Integer) value);
                 } else if (value instanceof String) {
                     intent.putExtra(key, (String) value);
-                } else if (value instanceof Boolean) {
-                    intent.putExtra(key, (boolean) (Boolean) value);
-                } else if (value instanceof Long) {
-                    intent.putExtra(key, (long) (Long) value);
-                } else if (value instanceof Double) {
-                    intent.putExtra(key, (double) (Double) value);
-                } else if (value instanceof Serializable) {
-                    intent.putExtra(key, (Serializable) value);
                 }
             }
         }
@@ -44,19 +35,15 @@ public final class ActivityUtils {
     }
 
     /**
-     * @return false when the intent is null (e.g. getLaunchIntentForPackage of an app that is not
-     * installed) or cannot be started
+     * @return false when the intent is null (getLaunchIntentForPackage of an app that is not
+     * installed)
      */
     public static boolean startActivity(Intent intent) {
         if (intent == null) {
             return false;
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            XUtil.getContext().startActivity(intent);
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
+        XUtil.getContext().startActivity(intent);
+        return true;
     }
 }

@@ -48,9 +48,6 @@ public class C2CChatPresenter {
      * Marks the chat read and shows all its messages, oldest first.
      */
     public void loadMessage() {
-        if (chatInfo == null || chatInfo.getId() == null || messageRecyclerView == null) {
-            return;
-        }
         V2TIMManager.getMessageManager().markC2CMessageAsRead(chatInfo.getId(), new V2TIMCallback() {
             @Override
             public void onSuccess() {
@@ -83,7 +80,7 @@ public class C2CChatPresenter {
      * Only a chat on screen reloads (and so marks read); a closed chat's presenter stays quiet.
      */
     private void onChanged(List<V2TIMConversation> conversationList) {
-        if (chatInfo == null || messageRecyclerView == null || !messageRecyclerView.isAttachedToWindow()) {
+        if (chatInfo == null || !messageRecyclerView.isAttachedToWindow()) {
             return;
         }
         for (V2TIMConversation conversation : conversationList) {

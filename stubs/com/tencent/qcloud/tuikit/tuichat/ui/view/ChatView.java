@@ -70,9 +70,7 @@ public class ChatView extends LinearLayout {
     public void setChatInfo(ChatInfo chatInfo) {
         this.chatInfo = chatInfo;
         titleBar.setText(chatInfo.getId());
-        if (presenter != null) {
-            presenter.loadMessage();
-        }
+        presenter.loadMessage();
     }
 
     private void sendTextMessage() {
@@ -84,9 +82,7 @@ public class ChatView extends LinearLayout {
         V2TIMManager.getInstance().sendC2CTextMessage(text, chatInfo.getId(), new V2TIMValueCallback<V2TIMMessage>() {
             @Override
             public void onSuccess(V2TIMMessage message) {
-                if (presenter != null) {
-                    presenter.loadMessage();
-                }
+                presenter.loadMessage();
             }
 
             @Override

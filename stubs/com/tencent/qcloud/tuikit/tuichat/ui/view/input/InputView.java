@@ -2,7 +2,6 @@
 package com.tencent.qcloud.tuikit.tuichat.ui.view.input;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.EditText;
@@ -13,11 +12,7 @@ public class InputView extends LinearLayout {
     private final Button sendButton;
 
     public InputView(Context context) {
-        this(context, null);
-    }
-
-    public InputView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         inputText = new EditText(context);

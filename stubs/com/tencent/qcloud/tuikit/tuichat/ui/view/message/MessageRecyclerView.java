@@ -5,7 +5,6 @@ package com.tencent.qcloud.tuikit.tuichat.ui.view.message;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,11 +27,7 @@ public class MessageRecyclerView extends RecyclerView {
     private OnItemClickListener onItemClickListener;
 
     public MessageRecyclerView(Context context) {
-        this(context, null);
-    }
-
-    public MessageRecyclerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setLayoutManager(new LinearLayoutManager(context));
         setAdapter(new Adapter<ViewHolder>() {
             @NonNull
@@ -54,11 +49,9 @@ public class MessageRecyclerView extends RecyclerView {
                 row.setText(message.getTextElem().getText());
                 row.setGravity(message.isSelf() ? Gravity.END : Gravity.START);
                 row.setOnLongClickListener(view -> {
-                    if (onItemClickListener != null) {
-                        // The kit's list has a header row at position 0, so message rows count
-                        // from 1; the app subtracts 1 again for showItemPopMenu.
-                        onItemClickListener.onMessageLongClick(view, holder.getAdapterPosition() + 1, bean);
-                    }
+                    // The kit's list has a header row at position 0, so message rows count from 1;
+                    // the app subtracts 1 again for showItemPopMenu.
+                    onItemClickListener.onMessageLongClick(view, holder.getAdapterPosition() + 1, bean);
                     return true;
                 });
             }
