@@ -50,7 +50,7 @@ public class AppStartupTest {
     @Test
     public void decliningAsksAgainAndGoesBackToThePrivacyDialog() {
         TestSupport.launchSplash();
-        PrivacyDialog privacy = (PrivacyDialog) ShadowDialog.getLatestDialog();
+        PrivacyDialog privacy = TestSupport.privacyDialog();
         privacy.binding.btnNegtive.performClick();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof InfoDialog);
 
@@ -59,8 +59,8 @@ public class AppStartupTest {
         assertFalse(privacy.isShowing());
         info.binding.btnPositive.performClick();
         TestSupport.waitFor(() -> true);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertSame(privacy, ShadowDialog.getLatestDialog());
+        assertTrue(privacy.isShowing());
+        assertFalse(info.isShowing());
         assertFalse(TokenUtils.isAgreePrivacy());
     }
 

@@ -28,7 +28,6 @@ import com.garrevex.mengpin.activity.MainActivity;
 import com.garrevex.mengpin.activity.ShopActivity;
 import com.garrevex.mengpin.activity.WebActivity;
 import com.garrevex.mengpin.core.bean.Record;
-import com.garrevex.mengpin.dialog.PrivacyDialog;
 import com.garrevex.mengpin.utils.HttpUtils;
 import com.garrevex.mengpin.utils.TokenUtils;
 import com.garrevex.mengpin.utils.ToolUtils;
@@ -202,7 +201,7 @@ public class FavoriteShopWebTest {
     @Test
     public void meLoginAndPrivacyLinksOpenWebPagesWithTheirTitle() {
         TestSupport.launchSplash();
-        TextView content = ((PrivacyDialog) ShadowDialog.getLatestDialog()).binding.txtContent;
+        TextView content = TestSupport.privacyDialog().binding.txtContent;
         Spanned text = (Spanned) content.getText();
         ClickableSpan[] spans = text.getSpans(0, text.length(), ClickableSpan.class);
         Arrays.sort(spans, Comparator.comparingInt(text::getSpanStart)); // 《…用户协议》、《…隐私政策》

@@ -36,6 +36,7 @@ import com.garrevex.mengpin.dialog.SignSuccessDialog;
 import com.garrevex.mengpin.fragment.MsgFragment;
 import com.garrevex.mengpin.thirdapi.tim.TimUtils;
 import com.garrevex.mengpin.utils.ApiUtils;
+import com.garrevex.mengpin.utils.MMKVUtils;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -108,9 +109,9 @@ public class SignupChatMsgTest {
         waitFor(() -> true);
         main.findViewById(R.id.line_baoming).performClick();
         SignListActivity list = (SignListActivity) TestSupport.startNext(main);
-        waitFor(() -> findText(tab(list, 1), "朝阳快递分拣员") != null && findText(tab(list, 0), "少儿编程助教") != null);
+        waitFor(() -> findText(tab(list, 1), "朝阳快递分拣员") != null && findText(tab(list, 0), "少儿编程助教") != null
+                && findText(tab(list, 2), "少儿编程助教") != null);
         assertNull(findText(tab(list, 2), "朝阳快递分拣员"));
-        assertNotNull(findText(tab(list, 2), "少儿编程助教"));
 
         findText(tab(list, 0), "朝阳快递分拣员").performClick();
         assertEquals(17, assertStarted(JobDetailActivity.class).getIntExtra("id", 0));
@@ -214,7 +215,8 @@ public class SignupChatMsgTest {
         login();
         Intent intent = new Intent(app, KefuActivity.class).putExtra("im_user", "kefu");
         KefuActivity kefu = Robolectric.buildActivity(KefuActivity.class, intent).setup().get();
-        waitFor(() -> StubServer.requests("tim/sendkefuwelcome").size() == 1);
+        // The answer to the welcome is what the throttle waits for.
+        waitFor(() -> MMKVUtils.containsKey("KEFU_LAST_SEND"));
         send(kefu.binding.chatView, "报名后商家没有回复");
 
         KefuActivity again = Robolectric.buildActivity(KefuActivity.class, intent).setup().get();

@@ -3,6 +3,7 @@ package com.garrevex.mengpin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -55,8 +56,7 @@ public final class TestSupport {
      */
     public static MainActivity launchToHome() {
         SplashActivity splash = launchSplash();
-        PrivacyDialog privacy = (PrivacyDialog) ShadowDialog.getLatestDialog();
-        privacy.binding.btnPositive.performClick();
+        privacyDialog().binding.btnPositive.performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return (MainActivity) startNext(splash);
     }
@@ -74,9 +74,21 @@ public final class TestSupport {
         // The IP lookup answers from its cache, pointed at this machine, instead of outside hosts.
         MMKVUtils.put("CACHE_IP", "127.0.0.1");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog
-                && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> privacyDialog() != null);
         return splash;
+    }
+
+    /**
+     * The privacy dialog on screen, or null. Looked up among all shown dialogs, since an answer
+     * that a page of an earlier test was still waiting for may show another dialog after it.
+     */
+    public static PrivacyDialog privacyDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof PrivacyDialog && dialog.isShowing()) {
+                return (PrivacyDialog) dialog;
+            }
+        }
+        return null;
     }
 
     /**
