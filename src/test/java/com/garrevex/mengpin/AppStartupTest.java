@@ -17,6 +17,7 @@ import com.garrevex.mengpin.fragment.MainFragment;
 import com.garrevex.mengpin.fragment.MsgFragment;
 import com.garrevex.mengpin.fragment.UserFragment;
 import com.garrevex.mengpin.utils.TokenUtils;
+import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +46,8 @@ public class AppStartupTest {
         assertTrue(TokenUtils.isAgreePrivacy());
         assertTrue(TestSupport.texts(screen).containsAll(Arrays.asList("北京", "推荐", "日结", "线上")));
         assertEquals("active", StubServer.requests("index/uploaddevice").get(0).get("type"));
+        // Umeng's init fails (and toasts) when its asms package is missing.
+        TestSupport.waitFor(UMConfigure::getInitStatus);
     }
 
     @Test

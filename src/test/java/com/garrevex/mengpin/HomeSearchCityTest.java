@@ -240,6 +240,23 @@ public class HomeSearchCityTest {
     }
 
     @Test
+    public void grantingLocationOnTheHomePromptSwitchesToTheLocatedCity() {
+        locateIn("成都市");
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = TestSupport.launchToHome();
+        TestSupport.waitFor(() -> dialog(InfoDialog.class) != null);
+        dialog(InfoDialog.class).binding.btnPositive.performClick();
+        assertEquals(10081, shadowOf(main).getLastRequestedPermission().requestCode);
+        assertEquals("北京", ((TextView) main.findViewById(R.id.txt_city)).getText().toString());
+        assertTrue(StubServer.requests("area/getinfo").isEmpty());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        main.onRequestPermissionsResult(10081, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{0});
+        TestSupport.waitFor(() -> "成都".equals(((TextView) main.findViewById(R.id.txt_city)).getText().toString()));
+        assertEquals("成都市", StubServer.requests("area/getinfo").get(0).get("city"));
+        TestSupport.waitFor(() -> rows(tabList(main)).contains("春熙路奶茶店兼职店员"));
+    }
+
+    @Test
     public void homeNavAndJobTapsOpenTheirPages() {
         MainActivity main = homeInChengdu();
         ViewGroup nav = main.findViewById(R.id.top_nav);

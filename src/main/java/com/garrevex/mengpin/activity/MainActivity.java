@@ -8,11 +8,13 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.garrevex.mengpin.R;
 import com.garrevex.mengpin.core.base.BaseActivity;
+import com.garrevex.mengpin.core.bean.CityEvent;
 import com.garrevex.mengpin.databinding.ActivityMainBinding;
 import com.garrevex.mengpin.fragment.JobFragment;
 import com.garrevex.mengpin.fragment.MainFragment;
 import com.garrevex.mengpin.fragment.MsgFragment;
 import com.garrevex.mengpin.fragment.UserFragment;
+import com.garrevex.mengpin.utils.RxBusUtils;
 import com.tencent.imsdk.v2.V2TIMConversationListener;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.xuexiang.xutil.resource.ResUtils;
@@ -102,5 +104,18 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
      */
     public MainFragment getMainFragment() {
         return (MainFragment) fragments[0];
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The home's location prompt (10081): once granted, MainFragment locates the city.
+        if (requestCode == 10081) {
+            for (int i = 0; i < permissions.length; i++) {
+                if (grantResults[i] == 0) {
+                    RxBusUtils.get().post(new CityEvent(1, null));
+                }
+            }
+        }
     }
 }
