@@ -1,11 +1,13 @@
 // Stand-in for the app's server (https://service.example/api.php/): a small HTTP server on
 // 127.0.0.1 that answers every path the app posts, keeps its state in memory and starts from the
 // seed in data.json (jobs, shops, tabs, nav, keywords, ads, notices, cities, one user and one
-// sign-up of that user).
+// sign-up of that user, and the IM texts). The tim/* paths send their messages through the IM
+// stand-in's server entries.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -80,6 +82,10 @@ public class StubServer {
             db.put("devices", new JSONArray());
             nextUserId = maxId("users") + 1;
             nextSignupId = maxId("signups") + 1;
+            for (JSONObject shop : rows(db.getJSONArray("shops")))
+                V2TIMManager.setNicknameFromServer(shop.getString("im_user"), shop.getString("nickname"));
+            JSONObject service = db.getJSONObject("im").getJSONObject("service");
+            V2TIMManager.setNicknameFromServer(service.getString("im_user"), service.getString("nickname"));
         } catch (Exception e) {
             throw new RuntimeException("server/data.json", e);
         }
@@ -289,11 +295,18 @@ public class StubServer {
                 j.put("hits", j.getInt("hits") + 1);
                 JSONObject shop = shop(j), d = new JSONObject(j.toString());
                 for (String k : new String[]{"shop_name", "logo", "real_type", "real_type_name"}) d.put(k, shop.get(k));
+                // Up to 5 avatars: the users who signed up first, then the default for the rest of the count.
                 int count = j.getInt("signed");
-                for (JSONObject s : rows(db.getJSONArray("signups")))
-                    if (s.getInt("job_id") == j.getInt("id") && s.optInt("cancel") == 0) count++;
+                String avatar = db.getString("default_headimgurl");
                 JSONArray signList = new JSONArray();
-                for (int i = 0; i < Math.min(count, 5); i++) signList.put(new JSONObject().put("headimgurl", ""));
+                for (JSONObject s : rows(db.getJSONArray("signups")))
+                    if (s.getInt("job_id") == j.getInt("id") && s.optInt("cancel") == 0) {
+                        count++;
+                        JSONObject signer = find("users", "id", s.getInt("user_id"));
+                        if (signList.length() < 5)
+                            signList.put(new JSONObject().put("headimgurl", signer == null ? avatar : signer.optString("headimgurl", avatar)));
+                    }
+                while (signList.length() < Math.min(count, 5)) signList.put(new JSONObject().put("headimgurl", avatar));
                 JSONObject mine = live(uid, j, false);
                 d.put("signed_count", count).put("sign_list", signList)
                         .put("is_sign", mine != null ? 1 : live(uid, j, true) != null ? 2 : 0)
@@ -402,13 +415,33 @@ public class StubServer {
             case "tim/sendtimmsg2": {
                 JSONObject s = mySignup(uid, str(p, "id"));
                 if (s == null) return res(0, "报名记录不存在", null);
-                if (path.equals("tim/getcontract")) s.put("contract_sent", 1);
-                if (path.equals("tim/sendtimmsg1")) s.put("send_status", 1);
+                JSONObject j = find("jobs", "id", s.getInt("job_id")), im = db.getJSONObject("im");
+                String employer = shop(j).getString("im_user"), user = "mp_user_" + uid;
+                if (path.equals("tim/getcontract")) {
+                    s.put("contract_sent", 1);
+                    String label = im.getJSONObject("contact_labels").optString(j.getString("sign_type"));
+                    if (!label.isEmpty())
+                        V2TIMManager.sendC2CTextMessageFromServer(employer, user,
+                                im.getString("contact").replace("{label}", label).replace("{contract}", j.getString("contract")));
+                }
+                if (path.equals("tim/sendtimmsg1")) {
+                    s.put("send_status", 1);
+                    V2TIMManager.sendC2CTextMessageFromServer(user, employer, im.getString("greeting").replace("{title}", j.getString("title")));
+                }
+                if (path.equals("tim/sendtimmsg2")) {
+                    // The index counts from 1; past the end of the shop's list nothing is sent.
+                    String text = shop(j).getJSONArray("openings").optString(num(p, "index", 0) - 1);
+                    if (!text.isEmpty()) V2TIMManager.sendC2CTextMessageFromServer(employer, user, text);
+                }
                 return res(1, path.equals("tim/getcontract") ? "联系方式已发送，请留意商家消息" : "ok", null);
             }
-            case "tim/sendkefuwelcome":
+            case "tim/sendkefuwelcome": {
                 u.put("kefu_welcome", System.currentTimeMillis() / 1000);
+                JSONObject service = db.getJSONObject("im").getJSONObject("service");
+                if (service.getString("im_user").equals(str(p, "im_user")))
+                    V2TIMManager.sendC2CTextMessageFromServer(str(p, "im_user"), "mp_user_" + uid, service.getString("welcome"));
                 return res(1, "ok", null);
+            }
             case "tim/usersig": {
                 String imUser = "mp_user_" + uid;
                 return res(1, "", new JSONObject().put("im_user", imUser).put("usersig", sha256("usersig:" + imUser)));
@@ -451,8 +484,8 @@ public class StubServer {
                 return res(1, "", new JSONObject().put("count", count).put("msg", msg));
             }
             case "tousu/count":
-                // Complaints are filed on the web service centre, not here, so there are none.
-                return res(1, "", new JSONObject().put("count", 0));
+                // Complaints are filed on the web service centre; data.json holds each user's count.
+                return res(1, "", new JSONObject().put("count", u.optInt("tousu_count")));
             case "shop/detail": {
                 JSONObject shop = find("shops", "id", str(p, "id"));
                 if (shop == null) return res(0, "商家不存在", null);

@@ -30,11 +30,12 @@ public class V2TIMConversation {
     }
 
     /**
-     * There are no profiles here, so the peer shows as its user id, as the SDK does without a
-     * nickname or remark.
+     * The peer's nickname when a server set one, else its user id, as the SDK does without a
+     * remark.
      */
     public String getShowName() {
-        return userID;
+        String nickname = V2TIMManager.nicknames.get(userID);
+        return nickname != null ? nickname : userID;
     }
 
     public String getFaceUrl() {

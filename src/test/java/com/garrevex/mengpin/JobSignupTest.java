@@ -74,6 +74,10 @@ public class JobSignupTest {
                 "企业信息", "成都味道餐饮管理有限公司", "企业认证", "立即报名")));
         assertEquals(2, d.binding.lineTag.getChildCount());
         assertEquals(5, d.binding.baomingLayout.getChildCount());
+        for (int i = 0; i < 5; i++) {
+            ImageView avatar = d.binding.baomingLayout.getChildAt(i).findViewById(R.id.img_job_sign);
+            TestSupport.waitFor(() -> avatar.getDrawable() != null);
+        }
         assertEquals(R.drawable.ic_company, icon(d.binding.imgShopLogo));
         NestedScrollView scroll = d.binding.scrollLayout;
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());

@@ -42,6 +42,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tuicore.TUILogin;
 import com.tencent.qcloud.tuikit.tuichat.ui.view.ChatView;
+import com.tencent.qcloud.tuikit.tuichat.ui.view.message.MessageRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +61,8 @@ import server.StubServer;
 /** My sign-ups, the sign-success page, chats, the Messages tab and system notices. */
 @RunWith(RobolectricTestRunner.class)
 public class SignupChatMsgTest {
+    private static final List<String> OPENINGS = asList("你好，我是张女士，已经看到你的报名了。",
+            "周六早上9点半在万达广场一楼大门口集合。", "工资当天下班时现结，记得准时到哦。");
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -180,14 +183,19 @@ public class SignupChatMsgTest {
         assertEquals(View.VISIBLE, chat.binding.imgStatus.getVisibility());
         assertEquals("获取联系方式", chat.binding.txtContract.getText().toString());
 
+        // The contact, the greeting and the employer's three opening messages arrive in the chat.
+        MessageRecyclerView messages = chat.binding.chatView.getMessageLayout();
+        int before = messages.getAdapter().getItemCount();
         chat.binding.lineContract.performClick();
-        waitFor(() -> StubServer.requests("tim/getcontract").size() == 1);
+        waitFor(() -> findText(messages, "手机号：13912345678") != null);
         assertEquals("shop_3", StubServer.requests("tim/getcontract").get(0).get("shop_tim"));
         assertEquals("mp_user_1", StubServer.requests("tim/getcontract").get(0).get("user_tim"));
         chat.binding.lineJob.performClick();
         assertStarted(JobDetailActivity.class);
 
-        waitFor(() -> StubServer.requests("tim/sendtimmsg2").size() == 6);
+        waitFor(() -> findText(messages, "您好，我报名了【商场周末传单派发】，请问什么时候可以开始？") != null);
+        for (String opening : OPENINGS) waitFor(() -> findText(messages, opening) != null);
+        waitFor(() -> StubServer.requests("tim/sendtimmsg2").size() == 6 && messages.getAdapter().getItemCount() == before + 5);
         assertEquals(1, StubServer.requests("tim/sendtimmsg1").size());
         assertEquals("6", StubServer.requests("tim/sendtimmsg2").get(5).get("index"));
         // The opening messages are sent once: the next visit gets send_status 1.
@@ -216,7 +224,8 @@ public class SignupChatMsgTest {
         Intent intent = new Intent(app, KefuActivity.class).putExtra("im_user", "kefu");
         KefuActivity kefu = Robolectric.buildActivity(KefuActivity.class, intent).setup().get();
         // The answer to the welcome is what the throttle waits for.
-        waitFor(() -> MMKVUtils.containsKey("KEFU_LAST_SEND"));
+        waitFor(() -> MMKVUtils.containsKey("KEFU_LAST_SEND")
+                && findText(kefu.binding.chatView.getMessageLayout(), "您好，这里是在线客服。报名后遇到任何问题，都可以在这里留言，我们会尽快为您处理。") != null);
         send(kefu.binding.chatView, "报名后商家没有回复");
 
         KefuActivity again = Robolectric.buildActivity(KefuActivity.class, intent).setup().get();
@@ -241,15 +250,18 @@ public class SignupChatMsgTest {
         waitFor(() -> "张女士".equals(chat.binding.navTitle.getText().toString()));
         send(chat.binding.chatView, "明天几点到岗？");
 
+        // The row shows the employer's nickname and, once they arrive, the last opening message.
         MsgFragment msg = msgTab(TestSupport.launchToHome());
         View list = msg.binding.recyclerView;
-        waitFor(() -> findText(list, "[商场周末传单派发]") != null && "3".equals(msg.binding.txtNoticeNoread.getText().toString()));
+        String last = OPENINGS.get(2);
+        waitFor(() -> findText(list, last) != null && "3".equals(msg.binding.txtNoticeNoread.getText().toString())
+                && msg.binding.lineService.getVisibility() == View.VISIBLE);
         List<String> row = texts(list);
-        assertTrue(row.toString(), row.containsAll(asList("shop_3", "(张女士)", "明天几点到岗？", "刚刚")));
+        assertTrue(row.toString(), row.containsAll(asList("张女士", "(张女士)", "[商场周末传单派发]", "刚刚")));
         assertEquals("节假日兼职安全提醒", msg.binding.txtNoticeMsg.getText().toString());
         assertEquals(View.GONE, msg.binding.linePush.getVisibility());
 
-        ((View) findText(list, "明天几点到岗？").getParent().getParent()).performClick();
+        ((View) findText(list, last).getParent().getParent()).performClick();
         Intent open = assertStarted(ChatActivity.class);
         assertEquals(chat.getIntent().getStringExtra("signup_id"), open.getStringExtra("signup_id"));
         msg.binding.lineService.performClick();

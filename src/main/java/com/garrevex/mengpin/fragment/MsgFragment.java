@@ -102,6 +102,7 @@ public class MsgFragment extends BaseFragment<FragmentMsgBinding> {
         super.onResume();
         checkNotification();
         getNoticeUnread();
+        isServiceShow();
     }
 
     @Override
@@ -117,6 +118,7 @@ public class MsgFragment extends BaseFragment<FragmentMsgBinding> {
                 loadData("init");
             checkNotification();
             getNoticeUnread();
+            isServiceShow();
 
             if (!TokenUtils.hasLogin())
                 AuthLoginUtils.preLogin(mContext, null);
