@@ -17,6 +17,7 @@ import com.garrevex.mengpin.activity.MainActivity;
 import com.garrevex.mengpin.activity.SplashActivity;
 import com.garrevex.mengpin.dialog.PrivacyDialog;
 import com.garrevex.mengpin.dialog.SmsCheckDialog;
+import com.garrevex.mengpin.utils.HttpUtils;
 import com.garrevex.mengpin.utils.MMKVUtils;
 import com.garrevex.mengpin.utils.TokenUtils;
 
@@ -24,12 +25,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import server.StubServer;
 
 /**
@@ -42,12 +48,44 @@ public final class TestSupport {
         System.setProperty("mengpin.api", StubServer.start());
     }
 
+    /** Api paths whose requests fail as on a dropped network; see failPaths. */
+    private static final Set<String> FAILING = ConcurrentHashMap.newKeySet();
+
     private TestSupport() {
     }
 
-    /** Puts the server stand-in back to its seed data. */
+    /** Puts the server stand-in back to its seed data, and lets every api path through again. */
     public static void resetServer() {
+        FAILING.clear();
         StubServer.reset();
+    }
+
+    /**
+     * Makes the app's requests to these api paths (e.g. "favorite/index") fail with an
+     * IOException, as on a dropped network, until the next resetServer(). HttpUtils' one client
+     * gets an interceptor for it.
+     */
+    public static void failPaths(String... paths) {
+        try {
+            HttpUtils.obtain();
+            Field field = HttpUtils.class.getDeclaredField("client");
+            field.setAccessible(true);
+            OkHttpClient client = (OkHttpClient) field.get(null);
+            if (client.interceptors().isEmpty()) {
+                field.set(null, client.newBuilder().addInterceptor(chain -> {
+                    String path = chain.request().url().encodedPath();
+                    for (String failing : FAILING) {
+                        if (path.endsWith("/" + failing)) {
+                            throw new IOException("network down");
+                        }
+                    }
+                    return chain.proceed(chain.request());
+                }).build());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        FAILING.addAll(Arrays.asList(paths));
     }
 
     /**
