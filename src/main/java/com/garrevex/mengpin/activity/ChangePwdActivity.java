@@ -61,7 +61,7 @@ public class ChangePwdActivity extends BaseActivity<ActivityChangePwdBinding> {
 
             @Override
             public void onError(String errorMsg) {
-
+                ToastUtils.showCenter(mContext, errorMsg, 2000);
             }
         });
     }
@@ -148,7 +148,7 @@ public class ChangePwdActivity extends BaseActivity<ActivityChangePwdBinding> {
 
             @Override
             public void onError(String errorMsg) {
-
+                ToastUtils.showCenter(mContext, errorMsg, 2000);
             }
         });
     }

@@ -147,7 +147,7 @@ public class ChangeTelActivity extends BaseActivity<ActivityChangeTelBinding> {
 
             @Override
             public void onError(String errorMsg) {
-
+                ToastUtils.showCenter(mContext, errorMsg, 2000);
             }
         });
     }

@@ -55,8 +55,8 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> {
         }
 
         // Order matters: initChatView creates chatInfo and presenter, which the bindChatInfo
-        // callback fills in. Listeners are attached before the data arrives, but the contract and
-        // job handlers read chatUser, which is set only by a successful signdetail response.
+        // callback fills in. Listeners are attached before the data arrives, so the contract and
+        // job handlers do nothing until a successful signdetail response sets chatUser.
         initChatView();
         initListeners();
         bindChatInfo();
@@ -95,6 +95,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> {
             }
         });
         binding.lineContract.setOnClickListener(view -> {
+            if (chatUser == null) return;
             // Sends the merchant's IM account, the logged-in IM user and the signup id. Both
             // results are dropped, so the screen does not change here.
             Record bean = new Record();
@@ -109,6 +110,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> {
             });
         });
         binding.lineJob.setOnClickListener(view -> {
+            if (chatUser == null) return;
             HashMap<String, Object> param = new HashMap<>();
             param.put("id", chatUser.getInt("job_id"));
             // getInt is compared with equals, so it yields an object. A paid job (is_pay 1) opens
@@ -325,8 +327,8 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> {
     }
 
     /**
-     * Returns true for every key code, so no key reaches default handling. Only back is acted on,
-     * with the same confirm-or-finish rule as navBack.
+     * Back is consumed and acted on, with the same confirm-or-finish rule as navBack. Every other
+     * key goes to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -355,6 +357,6 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> {
             }
         }
 
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

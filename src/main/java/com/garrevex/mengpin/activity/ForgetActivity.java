@@ -139,7 +139,7 @@ public class ForgetActivity extends BaseActivity<ActivityForgetBinding> {
             }
             @Override
             public void onError(String message) {
-
+                ToastUtils.showCenter(mContext, message, 2000);
             }
         });
     }

@@ -136,7 +136,8 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
             ToastUtils.showCenter(mContext, "请输入正确的手机号", 2000);
             return;
         }
-        // 60 s countdown in 1 s ticks. It is started only after the server answers with status 1.
+        // 60 s countdown in 1 s ticks. It is started only after the server answers with status 1,
+        // and the send button stays disabled while it runs.
         // Example: 59400 ms left shows "59s", because integer division drops the remainder.
         timer = new CountDownTimer(60000, 1000) {
             @Override
@@ -147,6 +148,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
             @Override
             public void onFinish() {
                 binding.loginBtnSend.setText("获取验证码");
+                binding.loginBtnSend.setEnabled(true);
             }
         };
         HttpUtils.obtain().post("index/sendsms", new Record().set("type", 1).set("tel", phoneNumber), new HttpUtils.OnCallBack() {
@@ -156,6 +158,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
                 if (res.getInt("status") == 1) {
                     //倒计时
                     if (timer != null) {
+                        binding.loginBtnSend.setEnabled(false);
                         timer.start();
                     }
                 }

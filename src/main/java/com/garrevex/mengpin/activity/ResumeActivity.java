@@ -137,10 +137,11 @@ public class ResumeActivity extends BaseActivity<ActivityResumeBinding> {
             dialog.setOnAddressPickedListener(new OnAddressPickedListener() {
                 @Override
                 public void onAddressPicked(ProvinceEntity province, CityEntity city, CountyEntity county) {
-                    // Only province and city are written back. txtCounty keeps whatever initData
-                    // put there.
+                    // The picker runs in province-city mode (1), so county is null and the county
+                    // of the old address is cleared.
                     binding.txtProvince.setText(province.provideText());
                     binding.txtCity.setText(city.provideText());
+                    binding.txtCounty.setText(county == null ? "" : county.provideText());
                 }
             });
             dialog.show();
@@ -189,7 +190,10 @@ public class ResumeActivity extends BaseActivity<ActivityResumeBinding> {
 
             @Override
             public void onError(String errorMsg) {
-
+                // The form closes rather than stay blank, so a save cannot overwrite the stored
+                // resume with empty fields.
+                ToastUtils.showCenter(mContext, errorMsg, 2000);
+                finish();
             }
         });
     }
@@ -242,7 +246,7 @@ public class ResumeActivity extends BaseActivity<ActivityResumeBinding> {
 
             @Override
             public void onError(String errorMsg) {
-
+                ToastUtils.showCenter(mContext, errorMsg, 2000);
             }
         });
     }

@@ -25,6 +25,8 @@ import com.xuexiang.xutil.app.AppUtils;
  * 系统设置
  */
 public class SetActivity extends BaseActivity<ActivitySetBinding> {
+    // True while a change the server did not save is undone, so the switch does not post it.
+    private boolean gexingReverting = false;
 
     @Override
     protected void initActivity() {
@@ -114,7 +116,7 @@ public class SetActivity extends BaseActivity<ActivitySetBinding> {
         binding.switchGexing.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                setGexing(b);
+                if (!gexingReverting) setGexing(b);
             }
         });
     }
@@ -163,13 +165,17 @@ public class SetActivity extends BaseActivity<ActivitySetBinding> {
         HttpUtils.obtain().post("user/editgexing", record, new HttpUtils.OnCallBack() {
             @Override
             public void onSuccess(Record obj) {
-                if(obj.getInt("status") == 1) {
+                if(obj.getInt("status") != 1) {
+                    onError(obj.getStr("msg"));
                 }
             }
 
             @Override
             public void onError(String msg) {
-
+                ToastUtils.showCenter(mContext, msg, 2000);
+                gexingReverting = true;
+                binding.switchGexing.setChecked(!b);
+                gexingReverting = false;
             }
         });
     }

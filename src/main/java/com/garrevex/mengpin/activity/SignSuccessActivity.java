@@ -96,6 +96,7 @@ public class SignSuccessActivity extends BaseActivity<ActivitySignSuccessBinding
 
         // 复制联系方式
         binding.btnContract.setOnClickListener(v -> {
+            if (signupData == null) return;
             ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
             // The contact string goes to the clipboard for every sign_type. Only types 1, 2, 4, 5
             // and 6 also show a toast and open another app.
@@ -151,6 +152,7 @@ public class SignSuccessActivity extends BaseActivity<ActivitySignSuccessBinding
 
         // 在线联系
         binding.btnOnline.setOnClickListener(v -> {
+            if (signupData == null) return;
             Map<String, Object> map = new HashMap<>();
             map.put("signup_id", signupData.getStr("id"));
             ActivityUtils.startActivity(ChatActivity.class, map);
@@ -163,7 +165,7 @@ public class SignSuccessActivity extends BaseActivity<ActivitySignSuccessBinding
             @Override
             public void onSuccess(Record result) {
                 // Only status 1 fills signupData. On any other status or an error it stays null,
-                // and the back handlers then just finish.
+                // the contact buttons do nothing and the back handlers just finish.
                 if (result.getInt("status") == 1) {
 
                     signupData = ToolUtils.toRecord(result.getStr("data"));
@@ -244,6 +246,7 @@ public class SignSuccessActivity extends BaseActivity<ActivitySignSuccessBinding
 
             @Override
             public void onError(String errorMsg) {
+                ToastUtils.showCenter(mContext, errorMsg, 2000);
             }
         });
     }
@@ -407,15 +410,14 @@ public class SignSuccessActivity extends BaseActivity<ActivitySignSuccessBinding
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Same rule as the nav back button: leave at once when the detail has not loaded or
-            // the type is 7, otherwise ask for confirmation. Returning true consumes every key,
-            // not just back.
+            // the type is 7, otherwise ask for confirmation. Other keys get the default handling.
             if (signupData == null || signupData.getInt("sign_type").equals(7)) {
                 finish();
             } else {
                 showDialog();
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     private void showDialog() {

@@ -211,6 +211,13 @@ public class SplashActivity extends AppCompatActivity {
         return KeyboardUtils.onDisableBackKeyDown(keyCode) && super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //再次启动时重新执行启动流程
+        sIsCreated = false;
+    }
+
     private void initView() {
         mSplashContainer = new FrameLayout(mContext);
         splashContainer.addView(mSplashContainer);

@@ -108,6 +108,15 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        //释放网页及其脚本
+        if (webView != null) {
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
+
     public class AndroidInterface {
 
         private AgentWeb agent;
