@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.garrevex.mengpin.activity.MainActivity;
+import com.garrevex.mengpin.activity.SplashActivity;
 import com.garrevex.mengpin.dialog.InfoDialog;
 import com.garrevex.mengpin.dialog.PrivacyDialog;
 import com.garrevex.mengpin.fragment.JobFragment;
@@ -22,7 +25,9 @@ import com.umeng.commonsdk.UMConfigure;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -65,6 +70,19 @@ public class AppStartupTest {
         assertTrue(privacy.isShowing());
         assertFalse(info.isShowing());
         assertFalse(TokenUtils.isAgreePrivacy());
+    }
+
+    @Test
+    public void launchingAgainAfterLeavingRunsTheStartAgain() {
+        SplashActivity splash = TestSupport.launchSplash();
+        TestSupport.privacyDialog().binding.btnPositive.performClick();
+        TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
+        // The user leaves the app; its process lives on, and the launcher opens the splash again.
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(splash);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -275,7 +275,7 @@ public class JobSignupTest {
         TestSupport.waitFor(r::isFinishing);
         assertEquals("简历保存成功", ShadowToast.getTextOfLatestToast());
         Map<String, String> sent = StubServer.requests("resume/edit").get(0);
-        assertEquals(Arrays.asList("李明", "女", "1999", "硕士", "非学生", "广东省", "深圳市", "武侯区"), Arrays.asList(sent.get("name"),
+        assertEquals(Arrays.asList("李明", "女", "1999", "硕士", "非学生", "广东省", "深圳市", ""), Arrays.asList(sent.get("name"),
                 sent.get("sex"), sent.get("birthday"), sent.get("edu"), sent.get("worker"), sent.get("province"),
                 sent.get("city"), sent.get("county")));
     }

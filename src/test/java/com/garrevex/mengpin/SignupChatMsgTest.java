@@ -175,6 +175,22 @@ public class SignupChatMsgTest {
     }
 
     @Test
+    public void contactAndJobTapsWaitForTheSignupDetail() {
+        TestSupport.failPaths("signup/signdetail");
+        Intent chatIntent = new Intent(app, ChatActivity.class).putExtra("signup_id", "1");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get();
+        chat.binding.lineJob.performClick();
+        chat.binding.lineContract.performClick();
+        Intent pageIntent = new Intent(app, SignSuccessActivity.class).putExtra("signup_id", "1");
+        SignSuccessActivity page = Robolectric.buildActivity(SignSuccessActivity.class, pageIntent).setup().get();
+        page.binding.btnContract.performClick();
+        page.binding.btnOnline.performClick();
+        waitFor(() -> true);
+        assertNull(nextStarted());
+        assertTrue(StubServer.requests("tim/getcontract").isEmpty());
+    }
+
+    @Test
     public void chatSendsOpeningMessagesAndTheTypedMessage() {
         login();
         ChatActivity chat = (ChatActivity) signUp(2);
