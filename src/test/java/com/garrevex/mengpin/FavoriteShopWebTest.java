@@ -27,6 +27,8 @@ import com.garrevex.mengpin.activity.LoginActivity;
 import com.garrevex.mengpin.activity.MainActivity;
 import com.garrevex.mengpin.activity.ShopActivity;
 import com.garrevex.mengpin.activity.WebActivity;
+import com.garrevex.mengpin.adapter.ListRvAdapter;
+import com.garrevex.mengpin.core.base.BaseRvHolder;
 import com.garrevex.mengpin.core.bean.Record;
 import com.garrevex.mengpin.utils.HttpUtils;
 import com.garrevex.mengpin.utils.TokenUtils;
@@ -156,6 +158,28 @@ public class FavoriteShopWebTest {
         }
         assertFalse(texts.contains("商场周末传单派发"));
         assertEquals("1", StubServer.requests("job/index").get(StubServer.requests("job/index").size() - 1).get("shop_id"));
+
+        // A row that showed a job's address, bound again to a job without one, shows no address.
+        ListRvAdapter jobs = (ListRvAdapter) shop.binding.recyclerView.getAdapter();
+        BaseRvHolder row = jobs.createViewHolder(shop.binding.recyclerView, 0);
+        jobs.bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.line_addr).getVisibility());
+        jobs.getData(1).getData().remove("address");
+        jobs.bindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.line_addr).getVisibility());
+    }
+
+    @Test
+    public void aDroppedNetworkIsToldAndStopsTheRefresh() {
+        login(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        RecyclerView list = favorites.binding.recyclerView;
+        TestSupport.waitFor(() -> TestSupport.findText(list, "暂无收藏信息") != null);
+        TestSupport.failPaths("favorite/index");
+        refresh(favorites.binding.refreshLayout);
+        TestSupport.waitFor(() -> ShadowToast.showedToast("java.io.IOException: network down"));
+        assertFalse(favorites.binding.refreshLayout.isRefreshing());
+        assertEquals("loadmore", ((ListRvAdapter) list.getAdapter()).getFoot());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.garrevex.mengpin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -359,6 +360,30 @@ public class HomeSearchCityTest {
         TestSupport.waitFor(() -> jobIndex("cid", "2").size() == 3 && "岗位已全部加载，换个城市看看吧".equals(footer(list)));
         assertEquals("1", jobIndex("cid", "2").get(2).get("page"));
         assertEquals(4, rows(list).size());
+    }
+
+    @Test
+    public void jobListAsksEachPageOnceAndTellsADroppedNetwork() throws Exception {
+        Intent intent = new Intent(app, JobListActivity.class).putExtra("cid", "2");
+        JobListActivity page = Robolectric.buildActivity(JobListActivity.class, intent).setup().get();
+        RecyclerView list = page.binding.recyclerView;
+        NestedScrollView scroll = page.binding.scrollLayout;
+        TestSupport.waitFor(() -> rows(list).size() == 4);
+        toBottom(scroll);
+        scroll.scrollTo(0, scroll.getScrollY() - 1);
+        toBottom(scroll); // the bottom again before page 2 answers
+        TestSupport.waitFor(() -> "暂无岗位信息".equals(footer(list)));
+        scroll.scrollTo(0, 0);
+        toBottom(scroll); // and after the last page
+        TestSupport.waitFor(() -> true);
+        assertEquals(2, jobIndex("cid", "2").size());
+
+        TestSupport.failPaths("job/index");
+        scroll.scrollTo(0, 0);
+        pullToRefresh(page.binding.refreshLayout);
+        TestSupport.waitFor(() -> ShadowToast.showedToast("java.io.IOException: network down"));
+        assertFalse(page.binding.refreshLayout.isRefreshing());
+        assertEquals("上拉加载更多", footer(list));
     }
 
     @Test

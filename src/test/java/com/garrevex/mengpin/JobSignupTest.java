@@ -219,6 +219,25 @@ public class JobSignupTest {
     }
 
     @Test
+    public void paidDetailAsksEachRecommendedPageOnceAndTellsADroppedNetwork() {
+        JobPdetailActivity p = open(JobPdetailActivity.class, 5).get();
+        TestSupport.waitFor(() -> p.binding.txtTitle.length() > 0 && p.binding.recyclerView.getAdapter().getItemCount() == 9);
+        NestedScrollView scroll = p.binding.scrollLayout;
+        int bottom = scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight();
+        scroll.scrollTo(0, bottom);
+        scroll.scrollTo(0, bottom - 1);
+        scroll.scrollTo(0, bottom); // the bottom again before page 2 answers
+        TestSupport.waitFor(() -> p.binding.recyclerView.getAdapter().getItemCount() == 17);
+        assertEquals(1, StubServer.requests("job/index").stream().filter(r -> "2".equals(r.get("page"))).count());
+
+        TestSupport.failPaths("job/detail");
+        open(JobPdetailActivity.class, 5);
+        LoadingMinDialog loading = (LoadingMinDialog) ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> ShadowToast.showedToast("java.io.IOException: network down"));
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
     public void paidSignUpWithResumeOpensPayAtOnce() {
         TestSupport.login(SEEDED);
         JobPdetailActivity p = open(JobPdetailActivity.class, 5).get();

@@ -22,6 +22,7 @@ import com.garrevex.mengpin.utils.MMKVUtils;
 import com.garrevex.mengpin.utils.PermissionUtils;
 import com.garrevex.mengpin.utils.RxBusUtils;
 import com.garrevex.mengpin.utils.TimeUtils;
+import com.garrevex.mengpin.utils.ToastUtils;
 import com.garrevex.mengpin.utils.ToolUtils;
 import com.xuexiang.citypicker.CityPicker;
 import com.xuexiang.citypicker.adapter.OnLocationListener;
@@ -187,17 +188,24 @@ public class CityActivity extends BaseActivity<ActivityCityBinding> {
                         // A status other than 1 reports 成都, 四川 as the located city.
                         onLocationListener.onLocationChanged(new LocatedCity("成都", "四川", ""), 132);
                     }
-                    // Updates stop after any successful response. They keep running when there is
-                    // no address or the request fails.
+                    // Updates stop after any successful response. When there is no address or the
+                    // request fails they keep running until this screen is destroyed.
                     LocationUtils.unregister(mContext);
                 }
 
                 @Override
                 public void onError(String errMsg) {
-
+                    ToastUtils.showCenter(mContext, errMsg, 2000);
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the location updates that getCity started and no answer has stopped yet.
+        LocationUtils.unregister(mContext);
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.garrevex.mengpin.core.base.BaseActivity;
 import com.garrevex.mengpin.core.bean.Record;
 import com.garrevex.mengpin.databinding.ActivityFavoriteBinding;
 import com.garrevex.mengpin.utils.HttpUtils;
+import com.garrevex.mengpin.utils.ToastUtils;
 import com.garrevex.mengpin.utils.ToolUtils;
 import com.xuexiang.xutil.app.ActivityUtils;
 import com.xuexiang.xutil.display.DensityUtils;
@@ -35,6 +36,11 @@ public class FavoriteActivity extends BaseActivity<ActivityFavoriteBinding> {
      */
     private int page = 1;
     private int num = 10;
+    /**
+     * Counts the requests sent; only the latest one's answer is shown, so a page that was still
+     * loading when a swipe reloaded the list is not added to it.
+     */
+    private int loadCount = 0;
 
     @Override
     protected void initActivity() {
@@ -112,8 +118,9 @@ public class FavoriteActivity extends BaseActivity<ActivityFavoriteBinding> {
                 int scrollViewMeasuredHeight = nestedScrollView.getMeasuredHeight();
                 // This fires only when scrollY equals the content height minus the viewport
                 // height. For example, 2000 px of content in a 1200 px view triggers at scrollY
-                // 800.
-                if (scrollY == viewMeasuredHeight - scrollViewMeasuredHeight) {
+                // 800. No page is asked for while one is loading or after the last one.
+                if (scrollY == viewMeasuredHeight - scrollViewMeasuredHeight
+                        && !mDataAdapter.getFoot().equals("loading") && !mDataAdapter.getFoot().equals("nomore")) {
                     loadData("load");
                 }
             }
@@ -130,9 +137,11 @@ public class FavoriteActivity extends BaseActivity<ActivityFavoriteBinding> {
         param.set("page", page);
         param.set("num", num);
         mDataAdapter.setFoot("loading", "加载中...");
+        int sent = ++loadCount;
         HttpUtils.obtain().post("favorite/index", param, new HttpUtils.OnCallBack() {
             @Override
             public void onSuccess(Record data) {
+                if (sent != loadCount) return;
                 if(type.equals("init")) {
                     binding.refreshLayout.setRefreshing(false);
                 }
@@ -152,7 +161,10 @@ public class FavoriteActivity extends BaseActivity<ActivityFavoriteBinding> {
 
             @Override
             public void onError(String message) {
-
+                if (sent != loadCount) return;
+                ToastUtils.showCenter(mContext, message, 2000);
+                binding.refreshLayout.setRefreshing(false);
+                mDataAdapter.setFoot("loadmore", "");
             }
         });
     }

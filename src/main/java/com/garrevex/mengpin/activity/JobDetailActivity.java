@@ -1,5 +1,6 @@
 package com.garrevex.mengpin.activity;
 
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -261,7 +262,7 @@ public class JobDetailActivity extends BaseActivity<ActivityJobDetailBinding> {
                     // is not checked separately.
                     if (jobInfo.getInt("type").equals(2) && !jobInfo.getStr("longitude").isEmpty()) {
                         binding.lineAddress.setOnClickListener((View view) -> {
-                            ToolUtils.goWeb(mContext, "https://uri.amap.com/marker?position=" + jobInfo.getStr("longitude") + "," + jobInfo.getStr("latitude") + "&name=" + jobInfo.getStr("address") + "&src=mypage&coordinate=gaode&callnative=1", "高德地图");
+                            ToolUtils.goWeb(mContext, "https://uri.amap.com/marker?position=" + jobInfo.getStr("longitude") + "," + jobInfo.getStr("latitude") + "&name=" + Uri.encode(jobInfo.getStr("address")) + "&src=mypage&coordinate=gaode&callnative=1", "高德地图");
                         });
                     }
                 } else {
@@ -277,7 +278,7 @@ public class JobDetailActivity extends BaseActivity<ActivityJobDetailBinding> {
 
             @Override
             public void onError(String errorMsg) {
-
+                ToastUtils.showCenter(mContext, errorMsg, 2000);
             }
         });
     }
@@ -310,8 +311,10 @@ public class JobDetailActivity extends BaseActivity<ActivityJobDetailBinding> {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Loading is triggered when the scroll offset lands exactly on the bottom. For
-                // example, a 2400 px child in a 1600 px viewport triggers at scrollY 800.
-                if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
+                // example, a 2400 px child in a 1600 px viewport triggers at scrollY 800. No page
+                // is asked for while one is loading or after the last one.
+                if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()
+                        && !mDataAdapter.getFoot().equals("loading") && !mDataAdapter.getFoot().equals("nomore")) {
                     loadData("load");
                 }
             }
@@ -391,8 +394,9 @@ public class JobDetailActivity extends BaseActivity<ActivityJobDetailBinding> {
                     tag_layout.setVisibility(View.GONE);
                 }
 
-                // The address row is filled only when the key exists. A type "1" job hides it
-                // again further down regardless.
+                // The address row is filled only when the key exists, and hidden otherwise so a
+                // recycled row shows no earlier job's address. A type "1" job hides it again
+                // further down regardless.
                 if (item.get("address") != null) {
                     holder.text(R.id.txt_addr, item.getStr("address"));
                     holder.visible(R.id.line_addr, 0);
@@ -403,6 +407,8 @@ public class JobDetailActivity extends BaseActivity<ActivityJobDetailBinding> {
                     } else {
                         holder.visible(R.id.txt_distance, View.GONE);
                     }
+                } else {
+                    holder.visible(R.id.line_addr, View.GONE);
                 }
                 if (item.getStr("type").equals("1")) {
                     holder.visible(R.id.line_addr, View.GONE);
@@ -471,7 +477,8 @@ public class JobDetailActivity extends BaseActivity<ActivityJobDetailBinding> {
 
             @Override
             public void onError(String errorMsg) {
-
+                ToastUtils.showCenter(mContext, errorMsg, 2000);
+                mDataAdapter.setFoot("loadmore", "");
             }
         });
 

@@ -19,6 +19,7 @@ import com.garrevex.mengpin.core.bean.Record;
 import com.garrevex.mengpin.databinding.ActivityJobListBinding;
 import com.garrevex.mengpin.utils.HttpUtils;
 import com.garrevex.mengpin.utils.MMKVUtils;
+import com.garrevex.mengpin.utils.ToastUtils;
 import com.garrevex.mengpin.utils.ToolUtils;
 import com.xuexiang.xutil.app.ActivityUtils;
 import com.xuexiang.xutil.common.ClickUtils;
@@ -36,6 +37,9 @@ public class JobListActivity extends BaseActivity<ActivityJobListBinding> {
     private ListRvAdapter mDataAdapter;
     private int page = 1 ,num = 10 ,cid = 0,special_id = 0 ,shop_id=0;
     private String keyword = "" ,flag = "";
+    // Counts the requests sent. Only the latest one's answer is shown, so a page still loading
+    // when a pull reloads the list is not added to it.
+    private int loadCount = 0;
 
     @Override
     protected void initActivity() {
@@ -72,8 +76,9 @@ public class JobListActivity extends BaseActivity<ActivityJobListBinding> {
                 int parentHeight = nestedScrollView.getMeasuredHeight();
                 // Fires only when scrollY equals the largest possible offset, so the view must sit
                 // exactly at its bottom. For example, a 2400px child in an 1800px view triggers at
-                // 600.
-                if (scrollY == childHeight - parentHeight) {
+                // 600. No page is asked for while one is loading or after the last one.
+                if (scrollY == childHeight - parentHeight
+                        && !mDataAdapter.getFoot().equals("loading") && !mDataAdapter.getFoot().equals("nomore")) {
                     // 滚动到底部，可以获取下一页的动态接口
                     loadData("load");
                 }
@@ -122,6 +127,8 @@ public class JobListActivity extends BaseActivity<ActivityJobListBinding> {
                         tagLine.setVisibility(View.GONE);
                     }
 
+                    // Without an address the row is hidden, so a recycled row shows no earlier
+                    // job's address.
                     if (item.get("address") != null ){
                         holder.text(R.id.txt_addr, item.getStr("address") );
                         holder.visible(R.id.line_addr,View.VISIBLE);
@@ -133,6 +140,8 @@ public class JobListActivity extends BaseActivity<ActivityJobListBinding> {
                         }else{
                             holder.visible(R.id.txt_distance,View.GONE);
                         }
+                    }else{
+                        holder.visible(R.id.line_addr,View.GONE);
                     }
                     // This runs after the address block so that type "1" hides the address row
                     // even when an address was just made visible.
@@ -188,9 +197,11 @@ public class JobListActivity extends BaseActivity<ActivityJobListBinding> {
         post.set("city", MMKVUtils.get("LOCAL_CITY","成都"));
         post.set("ip_city", MMKVUtils.get("IP_CITY",""));
         mDataAdapter.setFoot("loading","加载中...");
+        int sent = ++loadCount;
         HttpUtils.obtain().post("job/index", post, new HttpUtils.OnCallBack() {
             @Override
             public void onSuccess(Record res) {
+                if (sent != loadCount) return;
                 if (type.equals("init")){
                     binding.refreshLayout.setRefreshing(false);
                 }
@@ -198,8 +209,8 @@ public class JobListActivity extends BaseActivity<ActivityJobListBinding> {
                     List<Record> list  = ToolUtils.toRecordList(res.getStr("data")) ;
                     mDataAdapter.loadMore(list);
                     mDataAdapter.setFoot("loadmore",res.getStr("msg"));
-                    // The page advances only after a successful response, so a failed or empty
-                    // answer asks for the same page again next time.
+                    // The page advances only after a successful response, so a failed request
+                    // asks for the same page again on the next scroll.
                     page++;
                 }else{
                     mDataAdapter.setFoot("nomore","暂无岗位信息");
@@ -207,7 +218,10 @@ public class JobListActivity extends BaseActivity<ActivityJobListBinding> {
             }
             @Override
             public void onError(String errorMsg) {
-
+                if (sent != loadCount) return;
+                ToastUtils.showCenter(mContext, errorMsg, 2000);
+                binding.refreshLayout.setRefreshing(false);
+                mDataAdapter.setFoot("loadmore","");
             }
         });
     }

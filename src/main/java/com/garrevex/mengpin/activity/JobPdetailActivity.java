@@ -97,8 +97,9 @@ public class JobPdetailActivity extends BaseActivity<ActivityJobPdetailBinding> 
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Fires only when the scroll position exactly equals content height minus viewport
                 // height. For example, with 3000px of content in an 1800px view, it fires at
-                // scrollY 1200.
-                if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
+                // scrollY 1200. No page is asked for while one is loading or after the last one.
+                if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())
+                        && !mDataAdapter.getFoot().equals("loading") && !mDataAdapter.getFoot().equals("nomore")) {
                     loadData("load");
                 }
             }
@@ -207,7 +208,7 @@ public class JobPdetailActivity extends BaseActivity<ActivityJobPdetailBinding> 
 
                                         @Override
                                         public void onError(String errorMsg) {
-
+                                            ToastUtils.showCenter(mContext, errorMsg, 2000);
                                         }
                                     });
                                 }
@@ -230,8 +231,8 @@ public class JobPdetailActivity extends BaseActivity<ActivityJobPdetailBinding> 
                     if (jobInfo.getStr("is_favorite").equals("1"))
                         binding.imgFavorite.setImageResource(R.drawable.ic_favorite2);
 
-                    // With a null base URL the HTML loads as plain data. The loading dialog from
-                    // getInfo is dismissed only in onPageFinished, so it stays up until this
+                    // With a null base URL the HTML loads as plain data. Here the loading dialog
+                    // from getInfo is dismissed in onPageFinished, so it stays up until this
                     // content has rendered.
                     binding.jobTxtContent.loadDataWithBaseURL(null, jobInfo.getStr("content"), "text/html", "utf-8", null);
                     binding.jobTxtContent.setWebViewClient(new WebViewClient() {
@@ -247,6 +248,7 @@ public class JobPdetailActivity extends BaseActivity<ActivityJobPdetailBinding> 
                     binding.jobTxtContent.setLongClickable(false);
 
                 } else {
+                    dialog.dismiss();
                     ToastUtils.showCenter(mContext, result.getStr("msg"), 2000);
                     // Waits 1500 ms before closing so the 2000 ms toast is seen while the page is
                     // still visible.
@@ -258,7 +260,8 @@ public class JobPdetailActivity extends BaseActivity<ActivityJobPdetailBinding> 
 
             @Override
             public void onError(String errorMsg) {
-
+                dialog.dismiss();
+                ToastUtils.showCenter(mContext, errorMsg, 2000);
             }
         });
     }
@@ -355,10 +358,13 @@ public class JobPdetailActivity extends BaseActivity<ActivityJobPdetailBinding> 
                         } else {
                             holder.visible(R.id.txt_distance, View.GONE);
                         }
+                    } else {
+                        holder.visible(R.id.line_addr, View.GONE);
                     }
 
-                    // For type "1" the address row is hidden even if the block above just made it
-                    // visible.
+                    // Without an address the block above hides the row, so a recycled row shows
+                    // no earlier job's address. For type "1" the row is hidden even if the block
+                    // above just made it visible.
                     if (item.getStr("type").equals("1")) {
                         holder.visible(R.id.line_addr, View.GONE);
                     }
@@ -418,8 +424,8 @@ public class JobPdetailActivity extends BaseActivity<ActivityJobPdetailBinding> 
                     // here, even for "init".
                     mDataAdapter.loadMore(list);
                     mDataAdapter.setFoot("loadmore", result.getStr("msg"));
-                    // page advances only after a successful response. On failure or error it
-                    // stays, so the next bottom scroll asks for the same page again.
+                    // page advances only after a successful response. On an error it stays, so
+                    // the next bottom scroll asks for the same page again.
                     page++;
                 } else {
                     mDataAdapter.setFoot("nomore", "暂无岗位信息");
@@ -428,6 +434,8 @@ public class JobPdetailActivity extends BaseActivity<ActivityJobPdetailBinding> 
 
             @Override
             public void onError(String errorMsg) {
+                ToastUtils.showCenter(mContext, errorMsg, 2000);
+                mDataAdapter.setFoot("loadmore", "");
             }
         });
     }

@@ -52,9 +52,11 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         binding.txtSearchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // The check accepts the IME send action or a hardware Enter key. The event is null
-                // for pure IME actions, hence the null check.
-                if ((actionId == EditorInfo.IME_ACTION_SEND) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                // The check accepts the IME send action or a hardware Enter key's press; its
+                // release is not taken, so one Enter searches once. The event is null for pure IME
+                // actions, hence the null check.
+                if ((actionId == EditorInfo.IME_ACTION_SEND) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     String keyword = binding.txtSearchInput.getText().toString().trim();
                     if (keyword.isEmpty()) {
                         ToastUtils.showCenter(mContext, "请输入搜索内容", 2000);
@@ -99,7 +101,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
 
             @Override
             public void onError(String errorMsg) {
-
+                ToastUtils.showCenter(mContext, errorMsg, 2000);
             }
         });
     }

@@ -16,6 +16,7 @@ import com.garrevex.mengpin.core.bean.Record;
 import com.garrevex.mengpin.databinding.ActivityShopBinding;
 import com.garrevex.mengpin.utils.HttpUtils;
 import com.garrevex.mengpin.utils.MMKVUtils;
+import com.garrevex.mengpin.utils.ToastUtils;
 import com.garrevex.mengpin.utils.ToolUtils;
 import com.xuexiang.xutil.app.ActivityUtils;
 import com.xuexiang.xutil.common.ClickUtils;
@@ -79,7 +80,7 @@ public class ShopActivity extends BaseActivity<ActivityShopBinding> {
 
                     @Override
                     public void onError(String msg) {
-
+                        ToastUtils.showCenter(mContext, msg, 2000);
                     }
                 });
     }
@@ -135,7 +136,8 @@ public class ShopActivity extends BaseActivity<ActivityShopBinding> {
                         line_tag.setVisibility(View.GONE);
                     }
 
-                    // The address row and distance are only updated when the item has an address.
+                    // The address row and distance are updated when the item has an address, and
+                    // hidden when it has none, so a recycled row shows no earlier job's address.
                     if (item.get("address") != null) {
                         holder.text(R.id.txt_addr, item.getStr("address"));
                         holder.visible(R.id.line_addr, View.VISIBLE);
@@ -148,6 +150,8 @@ public class ShopActivity extends BaseActivity<ActivityShopBinding> {
                         } else {
                             holder.visible(R.id.txt_distance, View.GONE);
                         }
+                    } else {
+                        holder.visible(R.id.line_addr, View.GONE);
                     }
                     // Runs after the address block, so type "1" hides the address row even when an
                     // address exists.
@@ -220,7 +224,8 @@ public class ShopActivity extends BaseActivity<ActivityShopBinding> {
 
             @Override
             public void onError(String msg) {
-
+                ToastUtils.showCenter(mContext, msg, 2000);
+                mJobAdapter.setFoot("loadmore", "");
             }
         });
     }
