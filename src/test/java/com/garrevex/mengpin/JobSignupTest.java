@@ -3,6 +3,7 @@ package com.garrevex.mengpin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.garrevex.mengpin.dialog.LoadingMinDialog;
 import com.garrevex.mengpin.dialog.ResumeDialog;
 import com.garrevex.mengpin.dialog.SignPayDialog;
 import com.garrevex.mengpin.dialog.SignTipDialog;
+import com.garrevex.mengpin.utils.HttpUtils;
 import com.garrevex.mengpin.utils.MMKVUtils;
 
 import org.junit.Before;
@@ -41,9 +43,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import server.StubServer;
 
@@ -226,6 +237,45 @@ public class JobSignupTest {
         p.binding.btnBaoming.performClick();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignPayDialog);
         assertTrue(StubServer.requests("resume/add").isEmpty());
+    }
+
+    @Test
+    public void slowPaidPollRepliesFinishThePaymentOnce() throws Exception {
+        TestSupport.login(SEEDED);
+        JobPdetailActivity p = open(JobPdetailActivity.class, 5).get();
+        TestSupport.waitFor(() -> p.binding.btnBaoming.getText().toString().equals("同意并立即抢购"));
+        p.binding.btnBaoming.performClick();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignPayDialog);
+        SignPayDialog pay = (SignPayDialog) ShadowDialog.getLatestDialog();
+        // The payment arrives: payresult answers paid, and each reply is held until 3 polls are out.
+        CountDownLatch polls = new CountDownLatch(3);
+        Field field = HttpUtils.class.getDeclaredField("client");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(null);
+        field.set(null, client.newBuilder().addInterceptor(chain -> {
+            Response real = chain.proceed(chain.request());
+            if (!chain.request().url().encodedPath().endsWith("/signup/payresult")) return real;
+            real.close();
+            polls.countDown();
+            try {
+                polls.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return real.newBuilder().body(ResponseBody.create(MediaType.parse("application/json"),
+                    "{\"status\":1,\"msg\":\"报名成功\",\"data\":{\"redirect_type\":1,\"id\":9}}")).build();
+        }).build());
+        try {
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+            pay.binding.btnPayConfirm.performClick();
+            TestSupport.waitFor(() -> polls.getCount() == 0 && !pay.isShowing());
+            TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // lets any further redirect run
+        } finally {
+            field.set(null, client);
+        }
+        assertEquals(SignSuccessActivity.class.getName(), next().getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

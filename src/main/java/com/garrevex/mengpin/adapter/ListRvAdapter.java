@@ -81,7 +81,8 @@ public abstract class ListRvAdapter extends BaseRvAdapter<Record, BaseRvHolder> 
                     footHolder.footTxt.setText(footMsg);
                 }
                 // An unknown or empty status falls through to default and shows the "load more"
-                // footer.
+                // footer. Only "gone" hides the text of a holder that may be rebound later.
+                footHolder.footTxt.setVisibility(View.VISIBLE);
                 switch (footStatus) {
                     case "loading":
                         footHolder.imgEmpty.setVisibility(View.GONE);

@@ -229,7 +229,7 @@ public class ResumeDialog extends BaseDialog<DialogResumeBinding> {
 
             @Override
             public void onError(String msg) {
-
+                ToastUtils.showCenter(mContext, msg, 2000);
             }
         });
     }

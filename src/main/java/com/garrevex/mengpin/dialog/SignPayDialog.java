@@ -250,8 +250,9 @@ public class SignPayDialog extends BaseDialog<DialogSignPayBinding> {
                                                             }
 
                                                             // dismiss cancels the timer, so polling stops at the
-                                                            // first status 1.
-                                                            if(res.getInt("status").equals(1)){
+                                                            // first status 1; replies still in flight then find
+                                                            // the dialog closed and are ignored.
+                                                            if(res.getInt("status").equals(1) && isShowing()){
                                                                 dismiss();
                                                                 ToastUtils.showCenter(mContext,res.getStr("msg"),2000);
                                                                 initData();

@@ -141,7 +141,7 @@ public class HttpUtils {
      * @param mparams
      */
     public void post(final String url, final Record mparams) {
-        // With no callback the response is discarded. That is why the four-argument post checks
+        // With no callback the response is closed unread. That is why the four-argument post checks
         // callBack for null in both branches.
         post(url, mparams, null);
     }
@@ -202,6 +202,8 @@ public class HttpUtils {
                         boolean isSuccess = response.isSuccessful();
                         if (callBack != null) {
                             sendSuccessCallback(callBack, isSuccess, response);
+                        } else {
+                            response.close();
                         }
                     }
                 });
@@ -315,8 +317,8 @@ public class HttpUtils {
      * @param fileName
      */
     public void downFile(String url, final String fileDir, final String fileName) {
-        // No completion or error is reported to the caller. The target file at fileDir/fileName is
-        // created or truncated by FileOutputStream.
+        // No completion or error is reported to the caller. On a 2xx answer the target file at
+        // fileDir/fileName is created or truncated by FileOutputStream; an error status saves nothing.
         Request request = new Request.Builder().url(baseUrl + url).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -326,6 +328,10 @@ public class HttpUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    return;
+                }
                 InputStream is = null;
                 // Copies in 1024-byte chunks, so the whole download is never held in memory.
                 byte[] buf = new byte[1024];
@@ -375,7 +381,8 @@ public class HttpUtils {
                 });
             } else {
                 // Non-2xx statuses report only the HTTP status message, e.g. "Not Found", not the
-                // body.
+                // body, which is closed unread.
+                response.close();
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -384,9 +391,9 @@ public class HttpUtils {
                 });
             }
         } catch (IOException ex) {
-            // If reading the body fails, the exception is only printed and neither callback method
-            // runs.
+            // If reading the body fails, the exception is printed and onError gets its text.
             ex.printStackTrace();
+            sendFailCallback(callback, ex.toString());
         }
     }
 
@@ -428,9 +435,10 @@ public class HttpUtils {
             }
             Set<String> keys = params.keySet();
             // Parameters are appended in the map's iteration order, each value converted with
-            // toString.
+            // toString. Parameters with null values are skipped.
             for (String key : keys) {
-                builder.appendQueryParameter(key, params.get(key).toString());
+                if (params.get(key) != null)
+                    builder.appendQueryParameter(key, params.get(key).toString());
             }
             return builder.build().toString();
         } else {

@@ -109,20 +109,20 @@ public class ToolUtils {
                             ActivityUtils.startActivity(cls);
                         } else {
                             // route is query-style: "id=5&from=push" gives {id="5", from="push"},
-                            // and every value is a String.
+                            // and every value is a String; a key without a value gets "".
                             Map<String, Object> map = new HashMap<>();
                             String[] maps = route.split("&");
                             if (maps.length > 0) {
                                 for (int i = 0; i < maps.length; i++) {
                                     String[] strings = maps[i].split("=");
                                     if (strings.length > 0) {
-                                        map.put(strings[0], strings[1]);
+                                        map.put(strings[0], strings.length > 1 ? strings[1] : "");
                                     }
                                 }
                             } else {
                                 String[] strings = route.split("=");
                                 if (strings.length > 0) {
-                                    map.put(strings[0], strings[1]);
+                                    map.put(strings[0], strings.length > 1 ? strings[1] : "");
                                 }
                             }
                             ActivityUtils.startActivity(cls, map);
@@ -170,7 +170,7 @@ public class ToolUtils {
             if (CACHE_IMEI != null) {
                 return CACHE_IMEI;
             }
-            if (ActivityCompat.checkSelfPermission(MyApp.getInstance().getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(MyApp.getInstance().getContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 String IMEI = PhoneUtils.getIMEI();
                 MMKVUtils.put("CACHE_IMEI", IMEI);
                 return IMEI;
@@ -291,9 +291,10 @@ public class ToolUtils {
             @Override
             public void run() {
                 if (finalIndex < ipPlatforms.length) {
+                    HttpURLConnection connection = null;
                     try {
                         URL url = new URL(ipPlatforms[finalIndex]);
-                        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                        connection = (HttpURLConnection) url.openConnection();
                         connection.setRequestMethod("GET");
                         connection.setReadTimeout(5000);
                         connection.setConnectTimeout(5000);
@@ -337,6 +338,11 @@ public class ToolUtils {
                         e.printStackTrace();
                         if (onIPCallbackListener != null) {
                             onIPCallbackListener.success("");
+                        }
+                    } finally {
+                        // Disconnecting also closes the reader's stream on every path.
+                        if (connection != null) {
+                            connection.disconnect();
                         }
                     }
                 } else {

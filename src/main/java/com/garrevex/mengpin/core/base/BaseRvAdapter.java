@@ -26,7 +26,7 @@ public abstract class BaseRvAdapter<T, VH extends BaseRvHolder> extends Recycler
         // they are rebound.
         if (onItemClickListener != null) {
             holder.itemView.setOnClickListener(
-                v -> onItemClickListener.onItemClick(v, position)
+                v -> onItemClickListener.onItemClick(v, holder.getAdapterPosition())
             );
         }
         this.onBindData(holder, position);

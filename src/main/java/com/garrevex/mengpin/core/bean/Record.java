@@ -113,9 +113,9 @@ public class Record {
         if (val == null) {
             return false;
         }
-        // Only a value whose text is exactly "1" is true. Anything else, including the text
-        // "true", gives false.
-        return val.toString().equals("1");
+        // Only a value whose text is exactly "1" or "true" (as the boolean setter stores) is
+        // true. Anything else gives false.
+        return val.toString().equals("1") || val.toString().equals("true");
     }
 
     public boolean containsKey(String k) {
