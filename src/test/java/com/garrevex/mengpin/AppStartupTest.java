@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -48,6 +52,15 @@ public class AppStartupTest {
         assertEquals("active", StubServer.requests("index/uploaddevice").get(0).get("type"));
         // Umeng's init fails (and toasts) when its asms package is missing.
         TestSupport.waitFor(UMConfigure::getInitStatus);
+    }
+
+    @Test
+    public void grantedPhoneStateSendsTheImei() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setImei("860000000000001");
+        TestSupport.launchToHome();
+        TestSupport.waitFor(() -> !StubServer.requests("index/uploaddevice").isEmpty());
+        assertEquals("860000000000001", StubServer.requests("index/uploaddevice").get(0).get("imei"));
     }
 
     @Test
