@@ -25,6 +25,10 @@ public class V2TIMConversationManager {
         listeners.add(listener);
     }
 
+    public void removeConversationListener(V2TIMConversationListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * The logged-in user's conversations, newest last message first, from position nextSeq.
      */

@@ -21,6 +21,7 @@ import com.garrevex.mengpin.core.bean.Record;
 import com.garrevex.mengpin.databinding.FragmentJobBinding;
 import com.garrevex.mengpin.utils.HttpUtils;
 import com.garrevex.mengpin.utils.MMKVUtils;
+import com.garrevex.mengpin.utils.ToastUtils;
 import com.garrevex.mengpin.utils.ToolUtils;
 import com.xuexiang.xutil.app.ActivityUtils;
 import com.xuexiang.xutil.common.ClickUtils;
@@ -55,8 +56,8 @@ public class JobFragment extends BaseFragment<FragmentJobBinding> {
 
     private void initListView() {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        // Rows are recycled, so the tag row and logo are set on every bind and keep nothing from
-        // an earlier job.
+        // Rows are recycled, so the tag row, logo and address row are set on every bind and keep
+        // nothing from an earlier job.
         mDataAdapter = new ListRvAdapter(mContext, new ArrayList<Record>()) {
             @Override
             public int bindView() {
@@ -114,6 +115,8 @@ public class JobFragment extends BaseFragment<FragmentJobBinding> {
                         } else {
                             holder.visible(R.id.txt_distance, View.GONE);
                         }
+                    } else {
+                        holder.visible(R.id.line_addr, View.GONE);
                     }
                     // Type "1" hides the address row even if it was shown above.
                     if (item.getStr("type").equals("1")) {
@@ -163,8 +166,10 @@ public class JobFragment extends BaseFragment<FragmentJobBinding> {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Fires only at the exact bottom, where scrollY equals content height minus
-                // viewport height, e.g. 2400 − 1800 = 600.
-                if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
+                // viewport height, e.g. 2400 − 1800 = 600, and not while a page is loading or
+                // after the last one.
+                if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()
+                        && !mDataAdapter.getFoot().equals("loading") && !mDataAdapter.getFoot().equals("nomore")) {
                     //滑动到了底部
                     loadData("load");
                 }
@@ -206,8 +211,8 @@ public class JobFragment extends BaseFragment<FragmentJobBinding> {
                 if (data.getInt("status") > 0) {
                     List<Record> recordList = ToolUtils.toRecordList(data.getStr("data"));
 
-                    // page advances only after a positive status, so a non-positive status or an
-                    // error asks for the same page again next time.
+                    // page advances only after a positive status, so an error asks for the same
+                    // page again at the next scroll to the bottom.
                     mDataAdapter.loadMore(recordList);
                     mDataAdapter.setFoot("loadmore", data.getStr("msg"));
                     page++;
@@ -225,6 +230,9 @@ public class JobFragment extends BaseFragment<FragmentJobBinding> {
 
             @Override
             public void onError(String eror) {
+                ToastUtils.showCenter(mContext, eror, 2000);
+                binding.refreshLayout.setRefreshing(false);
+                mDataAdapter.setFoot("loadmore", "");
             }
         });
     }

@@ -104,6 +104,13 @@ public class MainFragment extends BaseFragment<FragmentMainBinding> {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposableCity.dispose();
+        disposableUser.dispose();
+    }
+
     private void loadFirstData() {
         loadNav();
         updateTab();
@@ -310,8 +317,14 @@ public class MainFragment extends BaseFragment<FragmentMainBinding> {
             boolean result = LocationUtils.register(mContext, 3600000, 5000, new LocationUtils.OnLocationChangeListener() {
                 @Override
                 public void onLocationChanged(Location location) {
+                    // Without a last known location the lookup below ran with 0, 0; the first fix
+                    // looks the city up again.
+                    boolean firstFix = lng == 0 && lat == 0;
                     lng = location.getLongitude();
                     lat = location.getLatitude();
+                    if (firstFix) {
+                        getAddress(mContext, lng, lat);
+                    }
                 }
 
                 @Override
@@ -359,14 +372,15 @@ public class MainFragment extends BaseFragment<FragmentMainBinding> {
                         }
                     }
                     // This runs whatever the status is. Location updates stop after the first
-                    // server answer. On a network error, neither happens.
+                    // server answer, and on a network error too.
                     loadFirstData();
                     LocationUtils.unregister(mContext);
                 }
 
                 @Override
                 public void onError(String msg) {
-
+                    loadFirstData();
+                    LocationUtils.unregister(mContext);
                 }
             });
         } else {

@@ -22,6 +22,7 @@ import com.garrevex.mengpin.core.bean.Record;
 import com.garrevex.mengpin.databinding.FragmentMainTabBinding;
 import com.garrevex.mengpin.utils.HttpUtils;
 import com.garrevex.mengpin.utils.MMKVUtils;
+import com.garrevex.mengpin.utils.ToastUtils;
 import com.garrevex.mengpin.utils.ToolUtils;
 import com.xuexiang.xutil.app.ActivityUtils;
 import com.xuexiang.xutil.common.ClickUtils;
@@ -81,9 +82,11 @@ public class MainTabFragment extends BaseFragment<FragmentMainTabBinding> {
                     int childCount = layoutManager.getChildCount();
                     int visibleItemCount = layoutManager.getItemCount();
                     // Fires only when the list is non-empty, scrolling has stopped and the last
-                    // visible position is the last adapter index. The pre-decrement turns the
-                    // count into an index: 10 items gives 9.
-                    if (childCount > 0 && lastItemPosition == --visibleItemCount && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    // visible position is the last adapter index, and not while a page is loading
+                    // or after the last one. The pre-decrement turns the count into an index: 10
+                    // items gives 9.
+                    if (childCount > 0 && lastItemPosition == --visibleItemCount && newState == RecyclerView.SCROLL_STATE_IDLE
+                            && !mDataAdapter.getFoot().equals("loading") && !mDataAdapter.getFoot().equals("nomore")) {
                         //上拉加载
                         loadListData("load");
                     }
@@ -149,7 +152,8 @@ public class MainTabFragment extends BaseFragment<FragmentMainTabBinding> {
                             holder.text(R.id.txt_distance, item.getStr("distance") + "km");
                         } else
                             holder.visible(R.id.txt_distance, View.GONE);
-                    }
+                    } else
+                        holder.visible(R.id.line_addr, View.GONE);
                     // Runs after the address block so that type "1" always hides the address line,
                     // even when an address was just shown.
                     if (item.getStr("type").equals("1")) {
@@ -205,8 +209,8 @@ public class MainTabFragment extends BaseFragment<FragmentMainTabBinding> {
                     mDataAdapter.loadMore(dataList);
                     mDataAdapter.setFoot("loadmore", data.getStr("msg"));
                     // The page advances only after a successful page. A "nomore" reply or an error
-                    // leaves it unchanged, so the next scroll to the bottom asks for the same page
-                    // again.
+                    // leaves it unchanged; after an error the next scroll to the bottom asks for
+                    // the same page again.
                     page += 1;
                     //弹窗提示
                     if (data.getInt("status").equals(2))
@@ -217,7 +221,10 @@ public class MainTabFragment extends BaseFragment<FragmentMainTabBinding> {
 
             @Override
             public void onError(String errorMsg) {
-
+                ToastUtils.showCenter(mContext, errorMsg, 2000);
+                if (type.equals("init"))
+                    MainActivity.newInstance().getMainFragment().stopRefresh();
+                mDataAdapter.setFoot("loadmore", "");
             }
         });
 

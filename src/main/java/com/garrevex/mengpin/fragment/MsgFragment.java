@@ -45,6 +45,7 @@ public class MsgFragment extends BaseFragment<FragmentMsgBinding> {
     private ListRvAdapter mNoticeAdapter;
 
     private V2TIMConversationManager conversationManager;
+    private V2TIMConversationListener conversationListener;
 
     private static String TAG = "NoticeList";
     /**
@@ -68,7 +69,7 @@ public class MsgFragment extends BaseFragment<FragmentMsgBinding> {
     private Handler handlerNotice = new Handler();
     /**
      * Re-posts itself after 60 000 ms, so the unread-notice request repeats every minute until its
-     * callbacks are removed from handlerNotice.
+     * callbacks are removed from handlerNotice, which onDestroyView does.
      */
     private Runnable runnableNotice = new Runnable() {
         @Override
@@ -96,6 +97,13 @@ public class MsgFragment extends BaseFragment<FragmentMsgBinding> {
         handlerNotice.postDelayed(runnableNotice, 0);
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handlerNotice.removeCallbacks(runnableNotice);
+        conversationManager.removeConversationListener(conversationListener);
+    }
 
     @Override
     public void onResume() {
@@ -158,8 +166,10 @@ public class MsgFragment extends BaseFragment<FragmentMsgBinding> {
             public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The bottom is reached when scrollY equals the content height minus the viewport
                 // height. A 2400px child in an 1800px view hits bottom at scrollY 600. Each exact
-                // match triggers another page load.
-                if (scrollY == (nestedScrollView.getChildAt(0).getMeasuredHeight() - nestedScrollView.getMeasuredHeight())) {
+                // match triggers another page load, unless a page is loading or the footer says
+                // "nomore".
+                if (scrollY == (nestedScrollView.getChildAt(0).getMeasuredHeight() - nestedScrollView.getMeasuredHeight())
+                        && !mNoticeAdapter.getFoot().equals("loading") && !mNoticeAdapter.getFoot().equals("nomore")) {
                     //到底部加载更多数据
                     loadData("load");
                 }
@@ -167,8 +177,8 @@ public class MsgFragment extends BaseFragment<FragmentMsgBinding> {
         });
 
         // Any new or changed conversation reloads the list from the first page and refreshes the
-        // badge for the c2c_preservice conversation.
-        conversationManager.addConversationListener(new V2TIMConversationListener() {
+        // badge for the c2c_preservice conversation, until onDestroyView removes the listener.
+        conversationManager.addConversationListener(conversationListener = new V2TIMConversationListener() {
             @Override
             public void onNewConversation(List<V2TIMConversation> conversationList) {
                 super.onNewConversation(conversationList);
@@ -295,6 +305,10 @@ public class MsgFragment extends BaseFragment<FragmentMsgBinding> {
                         dataList.add(record);
                     }
                 }
+                // Another "init" load may have overlapped this one and appended already; an "init"
+                // reply replaces the rows.
+                if (type.equals("init"))
+                    mNoticeAdapter.clear();
                 // Appends whenever the SDK returned any conversations, even if all of them were
                 // filtered out, leaving dataList empty. The footer is set to "loadmore" regardless
                 // of the result.
@@ -306,16 +320,21 @@ public class MsgFragment extends BaseFragment<FragmentMsgBinding> {
             @Override
             public void onError(int code, String desc) {
                 binding.refreshLayout.setRefreshing(false);
+                mNoticeAdapter.setFoot("loadmore", "");
             }
         });
     }
 
 
     private void getChatInfo(Record item, ListRvAdapter.NormalHolder holder) {
+        // A recycled holder shows nothing of its earlier conversation, and a reply fills the row
+        // only while the holder still shows this item.
+        holder.text(R.id.txt_shopname, "").text(R.id.txt_price, "").text(R.id.txt_job_title, "").click(R.id.item_view, null);
+        holder.itemView.setTag(R.id.item_view, item);
         HttpUtils.obtain().post("signup/signdetail2", new Record().set("im_user", item.getStr("user_id")), new HttpUtils.OnCallBack() {
             @Override
             public void onSuccess(Record data) {
-                if (data.getInt("status") == 1) {
+                if (data.getInt("status") == 1 && holder.itemView.getTag(R.id.item_view) == item) {
                     Record _data = ToolUtils.toRecord(data.getStr("data"));
                     holder.text(R.id.txt_shopname, "(" + _data.getStr("shop_name") + ")");
                     holder.text(R.id.txt_price, _data.getStr("price") + "元/" + _data.getStr("per"));

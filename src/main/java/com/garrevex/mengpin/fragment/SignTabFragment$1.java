@@ -54,6 +54,8 @@ ToolUtils.goWeb(mContext, url, "客服小助手");
 });
 if(!item.getInt("status").equals(1)) {
 holder.visible(R.id.btn_cancel, View.GONE);
+}else{
+holder.visible(R.id.btn_cancel, View.VISIBLE);
 }
 
 holder.click(R.id.btn_cancel, v -> {

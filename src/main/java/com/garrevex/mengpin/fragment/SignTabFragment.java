@@ -59,7 +59,9 @@ public class SignTabFragment extends BaseFragment<FragmentSignTabBinding> {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // scrolled to the bottom: load the next page
-                if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
+                // not while a page is loading, nor after the last one
+                if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())
+                        && !mSignAdapter.getFoot().equals("loading") && !mSignAdapter.getFoot().equals("nomore")) {
                     loadData("load");
                 }
             }
@@ -95,7 +97,9 @@ public class SignTabFragment extends BaseFragment<FragmentSignTabBinding> {
 
             @Override
             public void onError(String msg) {
-
+                ToastUtils.showCenter(mContext, msg, 2000);
+                binding.refreshLayout.setRefreshing(false);
+                mSignAdapter.setFoot("loadmore", "");
             }
         });
     }
@@ -115,7 +119,7 @@ public class SignTabFragment extends BaseFragment<FragmentSignTabBinding> {
 
             @Override
             public void onError(String msg) {
-
+                ToastUtils.showCenter(mContext, msg, 2000);
             }
         });
     }

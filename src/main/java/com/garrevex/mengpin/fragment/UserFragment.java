@@ -18,6 +18,7 @@ import com.garrevex.mengpin.databinding.FragmentUserBinding;
 import com.garrevex.mengpin.thirdapi.authlogin.AuthLoginUtils;
 import com.garrevex.mengpin.utils.HttpUtils;
 import com.garrevex.mengpin.utils.RxBusUtils;
+import com.garrevex.mengpin.utils.ToastUtils;
 import com.garrevex.mengpin.utils.TokenUtils;
 import com.garrevex.mengpin.utils.ToolUtils;
 import com.xuexiang.xutil.app.ActivityUtils;
@@ -64,6 +65,12 @@ public class UserFragment extends BaseFragment<FragmentUserBinding> {
         if(!TokenUtils.hasLogin()) {
             AuthLoginUtils.preLogin(mContext, null);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        userDisposable.dispose();
     }
 
     @Override
@@ -133,7 +140,7 @@ public class UserFragment extends BaseFragment<FragmentUserBinding> {
 
             @Override
             public void onError(String msg) {
-
+                ToastUtils.showCenter(mContext, msg, 2000);
             }
         });
     }
@@ -197,7 +204,7 @@ public class UserFragment extends BaseFragment<FragmentUserBinding> {
                 try {
                     if (record.getInt("status").equals(1)) {
                         List<Record> mAdList = ToolUtils.toRecordList(record.getStr("data"));
-                        if (mAdList == null || ToolUtils.isDestroy(mContext)) {
+                        if (mAdList == null || mAdList.isEmpty() || ToolUtils.isDestroy(mContext)) {
                             return;
                         }
                         binding.lineAd.setVisibility(View.VISIBLE);
@@ -236,7 +243,7 @@ public class UserFragment extends BaseFragment<FragmentUserBinding> {
                     initUserInfo();
                 } else if (userEvent.getStatus() == 2) {
                     initUserInfo();
-                    if(TokenUtils.hasLogin()) {
+                    if(!TokenUtils.hasLogin()) {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
