@@ -35,11 +35,14 @@ import com.garrevex.mengpin.activity.JobPdetailActivity;
 import com.garrevex.mengpin.activity.MainActivity;
 import com.garrevex.mengpin.activity.SearchActivity;
 import com.garrevex.mengpin.activity.WebActivity;
+import com.garrevex.mengpin.adapter.ListRvAdapter;
+import com.garrevex.mengpin.core.bean.Record;
 import com.garrevex.mengpin.core.bean.CityEvent;
 import com.garrevex.mengpin.dialog.AdDialog;
 import com.garrevex.mengpin.dialog.InfoDialog;
 import com.garrevex.mengpin.dialog.JobRecommendDialog;
 import com.garrevex.mengpin.fragment.JobFragment;
+import com.garrevex.mengpin.fragment.MainFragment;
 import com.garrevex.mengpin.utils.RxBusUtils;
 
 import org.junit.After;
@@ -56,6 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -77,9 +81,10 @@ public class HomeSearchCityTest {
     public static class FixGeocoder {
         static List<Address> found = Collections.emptyList();
 
+        /** As a real geocoder, it finds no address at 0, 0 (open sea). */
         @Implementation
         protected List<Address> getFromLocation(double lat, double lng, int max) {
-            return found;
+            return lat == 0 && lng == 0 ? Collections.<Address>emptyList() : found;
         }
     }
 
@@ -100,16 +105,29 @@ public class HomeSearchCityTest {
 
     /** Grants location and gives a GPS fix that geocodes to the locality. */
     private void locateIn(String locality) {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.66);
-        fix.setLongitude(104.07);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        shadowOf(gps()).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix());
+        geocodeTo(locality);
+    }
+
+    private static void geocodeTo(String locality) {
         Address address = new Address(Locale.CHINA);
         address.setLocality(locality);
         FixGeocoder.found = Collections.singletonList(address);
+    }
+
+    /** Grants location and enables GPS, with no fix known yet. */
+    private LocationManager gps() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return lm;
+    }
+
+    private static Location fix() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.66);
+        fix.setLongitude(104.07);
+        return fix;
     }
 
     /** Launches the app with 成都 chosen before (LOCAL_CITY) and waits for the first tab's first page. */
@@ -145,6 +163,13 @@ public class HomeSearchCityTest {
             TextView txt = list.getChildAt(i).findViewById(R.id.txt_title);
             if (txt != null && title.contentEquals(txt.getText())) list.getChildAt(i).performClick();
         }
+    }
+
+    /** The list's scroll listeners hear that scrolling stopped, as after a fling. */
+    private static void scrollStopped(RecyclerView list) throws Exception {
+        Method dispatch = RecyclerView.class.getDeclaredMethod("dispatchOnScrollStateChanged", int.class);
+        dispatch.setAccessible(true);
+        dispatch.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
     }
 
     /** The footer text, once the footer is laid out. */
@@ -207,6 +232,11 @@ public class HomeSearchCityTest {
         pullToRefresh(main.getMainFragment().binding.refreshLayout);
         TestSupport.waitFor(() -> jobIndex("flag", "r").size() > loads && list.getAdapter().getItemCount() == 11);
         assertEquals("春熙路奶茶店兼职店员", rows(list).get(0));
+        // Scrolling stops at the bottom twice before page 2 arrives: it is asked for once.
+        list.scrollToPosition(10);
+        TestSupport.waitFor(() -> true);
+        scrollStopped(list);
+        scrollStopped(list);
         list.smoothScrollToPosition(10);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 15);
         list.scrollToPosition(14);
@@ -214,6 +244,8 @@ public class HomeSearchCityTest {
         assertTrue(rows(list).contains("线上客服（居家）"));
         drag(list, -300);
         TestSupport.waitFor(() -> "暂无相关信息".equals(footer(list)));
+        assertEquals(1, jobIndex("page", "2").size());
+        assertEquals(15, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -237,6 +269,19 @@ public class HomeSearchCityTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         TestSupport.waitFor(() -> StubServer.requests("abill/index").size() == 2);
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void withNoKnownLocationTheFirstFixSwitchesToTheLocatedCity() {
+        geocodeTo("成都市");
+        LocationManager lm = gps();
+        MainActivity main = TestSupport.launchToHome();
+        TextView city = main.findViewById(R.id.txt_city);
+        TestSupport.waitFor(() -> rows(tabList(main)).contains("国贸写字楼传单派发"));
+        assertEquals("北京", city.getText().toString());
+        shadowOf(lm).simulateLocation(fix());
+        TestSupport.waitFor(() -> "成都".equals(city.getText().toString()));
+        assertEquals("成都市", StubServer.requests("area/getinfo").get(0).get("city"));
     }
 
     @Test
@@ -297,14 +342,56 @@ public class HomeSearchCityTest {
         assertEquals("上拉加载更多", footer(list));
         ShadowToast.reset();
         toBottom(scroll);
+        // The bottom is reached again before page 2 arrives: it is asked for once.
+        scroll.scrollTo(0, 0);
+        toBottom(scroll);
         TestSupport.waitFor(() -> rows(list).size() == 15);
         assertEquals("小红书笔记撰写", rows(list).get(14));
         assertEquals("岗位已全部加载，换个城市看看吧", footer(list));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("岗位较少"));
         toBottom(scroll);
         TestSupport.waitFor(() -> "暂无相关信息".equals(footer(list)));
+        // After the end, the bottom asks for nothing more.
+        scroll.scrollTo(0, 0);
+        toBottom(scroll);
+        assertEquals("nomore", ((ListRvAdapter) list.getAdapter()).getFoot());
         scroll.scrollTo(0, 0);
         pullToRefresh(jobs.binding.refreshLayout);
+        TestSupport.waitFor(() -> rows(list).size() == 10);
+        assertEquals(1, jobIndex("page", "2").size());
+        assertAddressHidden(list);
+        assertAddressHidden(tabList(main));
+    }
+
+    /** A row that showed a job's address, bound again to a job without one, hides the address. */
+    private static void assertAddressHidden(RecyclerView list) {
+        ListRvAdapter adapter = (ListRvAdapter) list.getAdapter();
+        ListRvAdapter.NormalHolder row = (ListRvAdapter.NormalHolder) adapter.onCreateViewHolder(list, 0);
+        adapter.bindData(row, 0, new Record().set("title", "a").set("address", "成都市锦江区春熙路"));
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.line_addr).getVisibility());
+        adapter.bindData(row, 1, new Record().set("title", "b"));
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.line_addr).getVisibility());
+    }
+
+    @Test
+    public void droppedJobListsShowTheErrorAndStopTheSpinner() throws Exception {
+        MainActivity main = homeInChengdu();
+        SwipeRefreshLayout refresh = main.getMainFragment().binding.refreshLayout;
+        TestSupport.failPaths("job/index");
+        pullToRefresh(refresh);
+        TestSupport.waitFor(() -> !refresh.isRefreshing() && "上拉加载更多".equals(footer(tabList(main))));
+        assertTrue(ShadowToast.showedToast("java.io.IOException: network down"));
+        main.findViewById(R.id.nav1).performClick();
+        TestSupport.waitFor(() -> true);
+        JobFragment jobs = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof JobFragment) jobs = (JobFragment) f;
+        RecyclerView list = jobs.binding.recyclerView;
+        TestSupport.waitFor(() -> "上拉加载更多".equals(footer(list)));
+        pullToRefresh(jobs.binding.refreshLayout);
+        SwipeRefreshLayout jobsRefresh = jobs.binding.refreshLayout;
+        TestSupport.waitFor(() -> !jobsRefresh.isRefreshing() && "上拉加载更多".equals(footer(list)));
+        TestSupport.resetServer();
+        pullToRefresh(jobsRefresh);
         TestSupport.waitFor(() -> rows(list).size() == 10);
     }
 
@@ -375,6 +462,11 @@ public class HomeSearchCityTest {
         assertEquals("北京", app.getSharedPreferences("mmkv", Context.MODE_PRIVATE).getString("LOCAL_CITY", null));
         assertEquals("北京", ((TextView) main.findViewById(R.id.txt_city)).getText().toString());
         TestSupport.waitFor(() -> rows(tabList(main)).contains("国贸写字楼传单派发"));
+        // A home that was closed no longer follows the city.
+        MainFragment home = main.getMainFragment();
+        main.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        RxBusUtils.get().post(new CityEvent(2, "上海"));
+        assertEquals("北京", home.binding.txtCity.getText().toString());
     }
 
     @Test
