@@ -6,6 +6,7 @@ import static com.garrevex.mengpin.TestSupport.waitFor;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,8 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garrevex.mengpin.activity.ChatActivity;
 import com.garrevex.mengpin.activity.JobDetailActivity;
@@ -31,11 +34,14 @@ import com.garrevex.mengpin.activity.SignListActivity;
 import com.garrevex.mengpin.activity.SignSuccessActivity;
 import com.garrevex.mengpin.activity.TousuSetActivity;
 import com.garrevex.mengpin.activity.WebActivity;
+import com.garrevex.mengpin.adapter.ListRvAdapter;
+import com.garrevex.mengpin.core.bean.Record;
 import com.garrevex.mengpin.dialog.InfoDialog;
 import com.garrevex.mengpin.dialog.SignSuccessDialog;
 import com.garrevex.mengpin.fragment.MsgFragment;
 import com.garrevex.mengpin.thirdapi.tim.TimUtils;
 import com.garrevex.mengpin.utils.ApiUtils;
+import com.garrevex.mengpin.utils.HttpUtils;
 import com.garrevex.mengpin.utils.MMKVUtils;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -53,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -133,6 +140,33 @@ public class SignupChatMsgTest {
         waitFor(() -> findText(tab(again, 3), "朝阳快递分拣员") != null);
         assertTrue(texts(tab(again, 3)).contains("已取消"));
         assertNull(findText(tab(again, 3), "取消报名"));
+        // A row that showed an ended sign-up, bound again to an open one, offers the cancel again.
+        RecyclerView rows = tab(again, 0).findViewById(R.id.recycler_view);
+        ListRvAdapter adapter = (ListRvAdapter) rows.getAdapter();
+        ListRvAdapter.NormalHolder row = (ListRvAdapter.NormalHolder) adapter.onCreateViewHolder(rows, 0);
+        adapter.bindData(row, 0, new Record().set("status", 3));
+        adapter.bindData(row, 1, new Record().set("status", 1));
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.btn_cancel).getVisibility());
+    }
+
+    @Test
+    public void droppedSignListShowsTheErrorAndStopsTheSpinner() throws Exception {
+        login();
+        TestSupport.failPaths("signup/signlist");
+        SignListActivity list = Robolectric.setupActivity(SignListActivity.class);
+        waitFor(() -> findText(tab(list, 0), "上拉加载更多") != null);
+        assertTrue(ShadowToast.showedToast("java.io.IOException: network down"));
+        SwipeRefreshLayout refresh = tab(list, 0).findViewById(R.id.refreshLayout);
+        refresh.setRefreshing(true);
+        refresh(refresh);
+        waitFor(() -> !refresh.isRefreshing() && findText(tab(list, 0), "上拉加载更多") != null);
+    }
+
+    /** Calls the refresh listener, as the end of a pull does. */
+    private static void refresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     @Test
@@ -269,6 +303,51 @@ public class SignupChatMsgTest {
 
         send(chat.binding.chatView, "好的，收到");
         waitFor(() -> findText(list, "好的，收到") != null);
+
+        // Two messages at once reload the list twice at once: the chat is still listed once.
+        ListRvAdapter adapter = (ListRvAdapter) msg.binding.recyclerView.getAdapter();
+        int count = adapter.getItemCount();
+        V2TIMManager.sendC2CTextMessageFromServer("shop_3", "mp_user_1", "到了吗？");
+        V2TIMManager.sendC2CTextMessageFromServer("shop_3", "mp_user_1", "在门口等你");
+        waitFor(() -> findText(list, "在门口等你") != null);
+        assertEquals(count, adapter.getItemCount());
+
+        // A row bound again before its first chat's details arrive shows none of them.
+        ListRvAdapter.NormalHolder reused = (ListRvAdapter.NormalHolder) adapter.onCreateViewHolder(msg.binding.recyclerView, 0);
+        ListRvAdapter.NormalHolder other = (ListRvAdapter.NormalHolder) adapter.onCreateViewHolder(msg.binding.recyclerView, 0);
+        adapter.bindData(reused, 0, new Record().set("user_id", "shop_3"));
+        adapter.bindData(reused, 0, new Record().set("user_id", "shop_6"));
+        adapter.bindData(other, 0, new Record().set("user_id", "shop_3"));
+        waitFor(() -> findText(other.itemView, "[商场周末传单派发]") != null);
+        assertNull(findText(reused.itemView, "[商场周末传单派发]"));
+    }
+
+    @Test
+    public void aClosedMessagesTabStopsPollingAndListening() {
+        login();
+        MainActivity main = TestSupport.launchToHome();
+        MsgFragment msg = msgTab(main);
+        waitFor(() -> findText(msg.binding.recyclerView, "以上为当前沟通信息") != null && StubServer.requests("notice/noread").size() == 2);
+        main.getSupportFragmentManager().beginTransaction().remove(msg).commitNow();
+        V2TIMManager.sendC2CTextMessageFromServer("shop_3", "mp_user_1", "消息页关闭后的消息");
+        idle(61);
+        for (Record chat : ((ListRvAdapter) msg.binding.recyclerView.getAdapter()).getDataList()) {
+            assertNotEquals("消息页关闭后的消息", chat.getStr("text"));
+        }
+        // A request sent now is the only one since the tab closed.
+        boolean[] answered = {false};
+        HttpUtils.obtain().post("notice/noread", new HttpUtils.OnCallBack() {
+            @Override
+            public void onSuccess(Record data) {
+                answered[0] = true;
+            }
+
+            @Override
+            public void onError(String msg) {
+            }
+        });
+        waitFor(() -> answered[0]);
+        assertEquals(3, StubServer.requests("notice/noread").size());
     }
 
     private static void send(ChatView view, String text) {

@@ -327,14 +327,16 @@ public class MsgFragment extends BaseFragment<FragmentMsgBinding> {
 
 
     private void getChatInfo(Record item, ListRvAdapter.NormalHolder holder) {
-        // A recycled holder shows nothing of its earlier conversation, and a reply fills the row
-        // only while the holder still shows this item.
-        holder.text(R.id.txt_shopname, "").text(R.id.txt_price, "").text(R.id.txt_job_title, "").click(R.id.item_view, null);
-        holder.itemView.setTag(R.id.item_view, item);
+        // A holder recycled from another conversation shows nothing of it, and a reply fills the
+        // row only while the holder still shows this conversation.
+        if (!item.getStr("user_id").equals(holder.itemView.getTag(R.id.item_view))) {
+            holder.text(R.id.txt_shopname, "").text(R.id.txt_price, "").text(R.id.txt_job_title, "").click(R.id.item_view, null);
+            holder.itemView.setTag(R.id.item_view, item.getStr("user_id"));
+        }
         HttpUtils.obtain().post("signup/signdetail2", new Record().set("im_user", item.getStr("user_id")), new HttpUtils.OnCallBack() {
             @Override
             public void onSuccess(Record data) {
-                if (data.getInt("status") == 1 && holder.itemView.getTag(R.id.item_view) == item) {
+                if (data.getInt("status") == 1 && item.getStr("user_id").equals(holder.itemView.getTag(R.id.item_view))) {
                     Record _data = ToolUtils.toRecord(data.getStr("data"));
                     holder.text(R.id.txt_shopname, "(" + _data.getStr("shop_name") + ")");
                     holder.text(R.id.txt_price, _data.getStr("price") + "元/" + _data.getStr("per"));
