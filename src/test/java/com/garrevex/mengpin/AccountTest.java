@@ -22,8 +22,10 @@ import com.garrevex.mengpin.activity.MainActivity;
 import com.garrevex.mengpin.activity.SecurityActivity;
 import com.garrevex.mengpin.activity.SetActivity;
 import com.garrevex.mengpin.dialog.InfoDialog;
+import com.garrevex.mengpin.core.bean.Record;
 import com.garrevex.mengpin.dialog.SmsCheckDialog;
 import com.garrevex.mengpin.fragment.UserFragment;
+import com.garrevex.mengpin.utils.HttpUtils;
 import com.garrevex.mengpin.utils.MMKVUtils;
 import com.garrevex.mengpin.utils.TokenUtils;
 import com.garrevex.mengpin.view.captcha.Captcha;
@@ -176,6 +178,31 @@ public class AccountTest {
         }
         assertEquals("[ResumeActivity, SignListActivity, FavoriteActivity, SetActivity, WebActivity]",
                 java.util.Arrays.toString(opened).replace("com.garrevex.mengpin.activity.", ""));
+    }
+
+    @Test
+    public void aClosedMePageNoLongerFollowsLogin() {
+        MainActivity closed = TestSupport.launchToHome();
+        UserFragment old = mePage(closed);
+        TestSupport.waitFor(() -> "点击登录".equals(old.binding.txtName.getText().toString()));
+        closed.getSupportFragmentManager().beginTransaction().remove(old).commitNow();
+        UserFragment user = mePage(Robolectric.buildActivity(MainActivity.class).setup().get());
+        TestSupport.login(TEL);
+        TestSupport.waitFor(() -> TEL.equals(user.binding.txtName.getText().toString()));
+        // A request sent now is answered after any the closed page would have sent.
+        boolean[] answered = {false};
+        HttpUtils.obtain().post("user/info", new HttpUtils.OnCallBack() {
+            @Override
+            public void onSuccess(Record data) {
+                answered[0] = true;
+            }
+
+            @Override
+            public void onError(String msg) {
+            }
+        });
+        TestSupport.waitFor(() -> answered[0]);
+        assertEquals("点击登录", old.binding.txtName.getText().toString());
     }
 
     @Test
