@@ -22,10 +22,8 @@ import com.garrevex.mengpin.activity.MainActivity;
 import com.garrevex.mengpin.activity.SecurityActivity;
 import com.garrevex.mengpin.activity.SetActivity;
 import com.garrevex.mengpin.dialog.InfoDialog;
-import com.garrevex.mengpin.core.bean.Record;
 import com.garrevex.mengpin.dialog.SmsCheckDialog;
 import com.garrevex.mengpin.fragment.UserFragment;
-import com.garrevex.mengpin.utils.HttpUtils;
 import com.garrevex.mengpin.utils.MMKVUtils;
 import com.garrevex.mengpin.utils.TokenUtils;
 import com.garrevex.mengpin.view.captcha.Captcha;
@@ -190,18 +188,7 @@ public class AccountTest {
         TestSupport.login(TEL);
         TestSupport.waitFor(() -> TEL.equals(user.binding.txtName.getText().toString()));
         // A request sent now is answered after any the closed page would have sent.
-        boolean[] answered = {false};
-        HttpUtils.obtain().post("user/info", new HttpUtils.OnCallBack() {
-            @Override
-            public void onSuccess(Record data) {
-                answered[0] = true;
-            }
-
-            @Override
-            public void onError(String msg) {
-            }
-        });
-        TestSupport.waitFor(() -> answered[0]);
+        TestSupport.waitForAnswerTo("user/info");
         assertEquals("点击登录", old.binding.txtName.getText().toString());
     }
 

@@ -41,7 +41,6 @@ import com.garrevex.mengpin.dialog.SignSuccessDialog;
 import com.garrevex.mengpin.fragment.MsgFragment;
 import com.garrevex.mengpin.thirdapi.tim.TimUtils;
 import com.garrevex.mengpin.utils.ApiUtils;
-import com.garrevex.mengpin.utils.HttpUtils;
 import com.garrevex.mengpin.utils.MMKVUtils;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -351,18 +350,7 @@ public class SignupChatMsgTest {
             assertNotEquals("消息页关闭后的消息", chat.getStr("text"));
         }
         // A request sent now is the only one since the tab closed.
-        boolean[] answered = {false};
-        HttpUtils.obtain().post("notice/noread", new HttpUtils.OnCallBack() {
-            @Override
-            public void onSuccess(Record data) {
-                answered[0] = true;
-            }
-
-            @Override
-            public void onError(String msg) {
-            }
-        });
-        waitFor(() -> answered[0]);
+        TestSupport.waitForAnswerTo("notice/noread");
         assertEquals(3, StubServer.requests("notice/noread").size());
     }
 

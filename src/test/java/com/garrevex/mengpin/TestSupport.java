@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.garrevex.mengpin.activity.LoginActivity;
 import com.garrevex.mengpin.activity.MainActivity;
 import com.garrevex.mengpin.activity.SplashActivity;
+import com.garrevex.mengpin.core.bean.Record;
 import com.garrevex.mengpin.dialog.PrivacyDialog;
 import com.garrevex.mengpin.dialog.SmsCheckDialog;
 import com.garrevex.mengpin.utils.HttpUtils;
@@ -178,6 +179,26 @@ public final class TestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Posts to the api path and waits for its answer, by which time the answers to the requests
+     * sent before it have come too.
+     */
+    public static void waitForAnswerTo(String path) {
+        boolean[] answered = {false};
+        HttpUtils.obtain().post(path, new HttpUtils.OnCallBack() {
+            @Override
+            public void onSuccess(Record data) {
+                answered[0] = true;
+            }
+
+            @Override
+            public void onError(String msg) {
+                answered[0] = true;
+            }
+        });
+        waitFor(() -> answered[0]);
     }
 
     /** Starts the activity that the given one asked for last, as the system would. */
