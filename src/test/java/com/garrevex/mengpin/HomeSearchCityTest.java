@@ -69,6 +69,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
 
 import io.reactivex.disposables.Disposable;
 import server.StubServer;
@@ -289,17 +290,25 @@ public class HomeSearchCityTest {
     public void grantingLocationOnTheHomePromptSwitchesToTheLocatedCity() {
         locateIn("成都市");
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // The first lists, for 北京, are still loading when the city changes.
+        CountDownLatch firstLists = new CountDownLatch(1);
+        TestSupport.holdPaths(firstLists, "job/index");
         MainActivity main = TestSupport.launchToHome();
         TestSupport.waitFor(() -> dialog(InfoDialog.class) != null);
         dialog(InfoDialog.class).binding.btnPositive.performClick();
         assertEquals(10081, shadowOf(main).getLastRequestedPermission().requestCode);
         assertEquals("北京", ((TextView) main.findViewById(R.id.txt_city)).getText().toString());
         assertTrue(StubServer.requests("area/getinfo").isEmpty());
+        TestSupport.holdPaths(null, "job/index");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         main.onRequestPermissionsResult(10081, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{0});
         TestSupport.waitFor(() -> "成都".equals(((TextView) main.findViewById(R.id.txt_city)).getText().toString()));
         assertEquals("成都市", StubServer.requests("area/getinfo").get(0).get("city"));
         TestSupport.waitFor(() -> rows(tabList(main)).contains("春熙路奶茶店兼职店员"));
+        int shown = tabList(main).getAdapter().getItemCount();
+        firstLists.countDown();
+        TestSupport.waitForAnswerTo("job/index");
+        assertEquals(shown, tabList(main).getAdapter().getItemCount());
     }
 
     @Test
@@ -360,6 +369,19 @@ public class HomeSearchCityTest {
         pullToRefresh(jobs.binding.refreshLayout);
         TestSupport.waitFor(() -> rows(list).size() == 10);
         assertEquals(1, jobIndex("page", "2").size());
+        // A pull while page 2 is still loading: the late page is not added to the new list.
+        CountDownLatch page2 = new CountDownLatch(1);
+        TestSupport.holdPaths(page2, "job/index");
+        toBottom(scroll);
+        TestSupport.waitFor(() -> jobIndex("page", "2").size() == 2);
+        TestSupport.holdPaths(null, "job/index");
+        scroll.scrollTo(0, 0);
+        SwipeRefreshLayout refresh = jobs.binding.refreshLayout;
+        pullToRefresh(refresh);
+        TestSupport.waitFor(() -> !refresh.isRefreshing());
+        page2.countDown();
+        TestSupport.waitForAnswerTo("job/index");
+        assertEquals(11, list.getAdapter().getItemCount());
         assertAddressHidden(list);
         assertAddressHidden(tabList(main));
     }

@@ -61,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import server.StubServer;
 
@@ -159,6 +160,26 @@ public class SignupChatMsgTest {
         refresh.setRefreshing(true);
         refresh(refresh);
         waitFor(() -> !refresh.isRefreshing() && findText(tab(list, 0), "上拉加载更多") != null);
+    }
+
+    @Test
+    public void aPullWhileTheSignListLoadsShowsItOnce() throws Exception {
+        login();
+        CountDownLatch firstPages = new CountDownLatch(1);
+        TestSupport.holdPaths(firstPages, "signup/signlist");
+        SignListActivity list = Robolectric.setupActivity(SignListActivity.class);
+        waitFor(() -> StubServer.requests("signup/signlist").size() == 4);
+        TestSupport.holdPaths(null, "signup/signlist");
+        SwipeRefreshLayout refresh = tab(list, 0).findViewById(R.id.refreshLayout);
+        refresh.setRefreshing(true);
+        refresh(refresh);
+        waitFor(() -> !refresh.isRefreshing());
+        RecyclerView rows = tab(list, 0).findViewById(R.id.recycler_view);
+        int shown = rows.getAdapter().getItemCount();
+        firstPages.countDown();
+        TestSupport.waitForAnswerTo("signup/signlist");
+        assertEquals(shown, rows.getAdapter().getItemCount());
+        assertNotNull(findText(tab(list, 0), "少儿编程助教"));
     }
 
     /** Calls the refresh listener, as the end of a pull does. */

@@ -32,11 +32,15 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
+import okhttp3.Response;
 import server.StubServer;
 
 /**
@@ -52,12 +56,16 @@ public final class TestSupport {
     /** Api paths whose requests fail as on a dropped network; see failPaths. */
     private static final Set<String> FAILING = ConcurrentHashMap.newKeySet();
 
+    /** Api paths whose answers wait for a latch; see holdPaths. */
+    private static final Map<String, CountDownLatch> HELD = new ConcurrentHashMap<>();
+
     private TestSupport() {
     }
 
     /** Puts the server stand-in back to its seed data, and lets every api path through again. */
     public static void resetServer() {
         FAILING.clear();
+        HELD.clear();
         StubServer.reset();
     }
 
@@ -67,6 +75,24 @@ public final class TestSupport {
      * gets an interceptor for it.
      */
     public static void failPaths(String... paths) {
+        intercept();
+        FAILING.addAll(Arrays.asList(paths));
+    }
+
+    /**
+     * Holds the answers to the requests for these api paths that are sent from now on until
+     * release is counted down, as on a slow network; a null release holds no further requests.
+     */
+    public static void holdPaths(CountDownLatch release, String... paths) {
+        intercept();
+        for (String path : paths) {
+            if (release == null) HELD.remove(path);
+            else HELD.put(path, release);
+        }
+    }
+
+    /** Gives HttpUtils' one client the interceptor that fails and holds the requests. */
+    private static void intercept() {
         try {
             HttpUtils.obtain();
             Field field = HttpUtils.class.getDeclaredField("client");
@@ -80,13 +106,22 @@ public final class TestSupport {
                             throw new IOException("network down");
                         }
                     }
-                    return chain.proceed(chain.request());
+                    CountDownLatch release = null;
+                    for (Map.Entry<String, CountDownLatch> held : HELD.entrySet()) {
+                        if (path.endsWith("/" + held.getKey())) release = held.getValue();
+                    }
+                    Response response = chain.proceed(chain.request());
+                    try {
+                        if (release != null) release.await(10, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                    return response;
                 }).build());
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        FAILING.addAll(Arrays.asList(paths));
     }
 
     /**

@@ -39,6 +39,9 @@ public class JobFragment extends BaseFragment<FragmentJobBinding> {
 
 
     private int page = 1;
+    // Counts the requests sent. Only the latest one's answer is shown, so a page still loading
+    // when the list is reloaded is not added to it.
+    private int loadCount = 0;
     private int num = 10;
 
     public static JobFragment newInstance() {
@@ -199,10 +202,12 @@ public class JobFragment extends BaseFragment<FragmentJobBinding> {
 
         // The footer shows loading until the response replaces it.
         mDataAdapter.setFoot("loading", "加载中...");
+        int sent = ++loadCount;
 
         HttpUtils.obtain().post("job/index", params, new HttpUtils.OnCallBack() {
             @Override
             public void onSuccess(Record data) {
+                if (sent != loadCount) return;
                 // Only a refresh turns off the pull-to-refresh spinner.
                 if (type.equals("init")) {
                     binding.refreshLayout.setRefreshing(false);
@@ -230,6 +235,7 @@ public class JobFragment extends BaseFragment<FragmentJobBinding> {
 
             @Override
             public void onError(String eror) {
+                if (sent != loadCount) return;
                 ToastUtils.showCenter(mContext, eror, 2000);
                 binding.refreshLayout.setRefreshing(false);
                 mDataAdapter.setFoot("loadmore", "");

@@ -38,6 +38,9 @@ public class MainTabFragment extends BaseFragment<FragmentMainTabBinding> {
     private LinearLayoutManager layoutManager;
     private int page = 1;
     private int num = 10;
+    // Counts the requests sent. Only the latest one's answer is shown, so a page still loading
+    // when the list is reloaded is not added to it.
+    private int loadCount = 0;
 
     public MainTabFragment() {
         // Required empty public constructor
@@ -197,9 +200,11 @@ public class MainTabFragment extends BaseFragment<FragmentMainTabBinding> {
         if (type.equals("init") && mDataAdapter != null)
             mDataAdapter.clear();
         mDataAdapter.setFoot("loading", "加载中...");
+        int sent = ++loadCount;
         HttpUtils.obtain().post("job/index", param, new HttpUtils.OnCallBack() {
             @Override
             public void onSuccess(Record data) {
+                if (sent != loadCount) return;
                 // Only a first-page load ends the pull-to-refresh spinner on the main fragment.
                 if (type.equals("init"))
                     MainActivity.newInstance().getMainFragment().stopRefresh();
@@ -221,6 +226,7 @@ public class MainTabFragment extends BaseFragment<FragmentMainTabBinding> {
 
             @Override
             public void onError(String errorMsg) {
+                if (sent != loadCount) return;
                 ToastUtils.showCenter(mContext, errorMsg, 2000);
                 if (type.equals("init"))
                     MainActivity.newInstance().getMainFragment().stopRefresh();

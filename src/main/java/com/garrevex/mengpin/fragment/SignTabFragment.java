@@ -19,6 +19,9 @@ public class SignTabFragment extends BaseFragment<FragmentSignTabBinding> {
 
     private int statusType = -1;
     private int page = 1;
+    // Counts the requests sent. Only the latest one's answer is shown, so a page still loading
+    // when the list is reloaded is not added to it.
+    private int loadCount = 0;
 
     private ListRvAdapter mSignAdapter;
 
@@ -79,9 +82,11 @@ public class SignTabFragment extends BaseFragment<FragmentSignTabBinding> {
         record1.set("type", statusType);
 
         mSignAdapter.setFoot("loading", "加载中...");
+        int sent = ++loadCount;
         HttpUtils.obtain().post("signup/signlist", record1, new HttpUtils.OnCallBack() {
             @Override
             public void onSuccess(Record record) {
+                if (sent != loadCount) return;
                 if(type.equals("init")) {
                     binding.refreshLayout.setRefreshing(false);
                 }
@@ -97,6 +102,7 @@ public class SignTabFragment extends BaseFragment<FragmentSignTabBinding> {
 
             @Override
             public void onError(String msg) {
+                if (sent != loadCount) return;
                 ToastUtils.showCenter(mContext, msg, 2000);
                 binding.refreshLayout.setRefreshing(false);
                 mSignAdapter.setFoot("loadmore", "");
