@@ -110,6 +110,6 @@ public class AppStartupTest {
                 }
             }
         }
-        assertSame(main, MainActivity.newInstance());
+        assertSame(main, MainActivity.getInstance());
     }
 }

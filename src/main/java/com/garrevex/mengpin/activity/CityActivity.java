@@ -61,10 +61,10 @@ public class CityActivity extends BaseActivity<ActivityCityBinding> {
 
     private void initCity() {
         // The MMKV key holds today's date as yyyyMMdd, so this branch can run at most once per
-        // day. If it has not run today and checkPermission2 returns false, the day is marked and
+        // day. If it has not run today and checkOrRequestPermission returns false, the day is marked and
         // no picker is shown.
         if (!MMKVUtils.containsKey("ACCESS_LOCATION_" + TimeUtils.getCurrentTime("yyyyMMdd")) &&
-                !PermissionUtils.checkPermission2(
+                !PermissionUtils.checkOrRequestPermission(
                         (Activity) mContext,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         "为了更好地给您展示城市周边的岗位，需获取您的定位权限。在点击同意后，将切换到定位城市。",

@@ -156,7 +156,7 @@ public class JobDetailActivity extends BaseActivity<ActivityJobDetailBinding> {
                     if (jobInfo.getInt("is_sign").equals(1)) {
                         binding.btnBaoming.setText("已报名(联系商家)");
                         binding.btnBaoming.setOnClickListener((View view) -> {
-                            if (!ClickUtils.isFastDoubleClick(view) && TokenUtils.hasLogin2(mContext)) {
+                            if (!ClickUtils.isFastDoubleClick(view) && TokenUtils.checkLogin(mContext)) {
                                 ToolUtils.signupRedirect(jobInfo.getInt("redirect_type"), jobInfo.getStr("signup_id"));
                             }
                         });
@@ -293,7 +293,7 @@ public class JobDetailActivity extends BaseActivity<ActivityJobDetailBinding> {
 
         binding.navFavorite.setOnClickListener((view) -> {
             if (!ClickUtils.isFastDoubleClick(view)) {
-                if (TokenUtils.hasLogin2(mContext)) {
+                if (TokenUtils.checkLogin(mContext)) {
                     addFavorite();
                 }
             }

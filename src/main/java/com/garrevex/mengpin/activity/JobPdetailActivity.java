@@ -70,7 +70,7 @@ public class JobPdetailActivity extends BaseActivity<ActivityJobPdetailBinding> 
 
         binding.navFavorite.setOnClickListener(v -> {
             if (!ClickUtils.isFastDoubleClick(v)) {
-                if (!TokenUtils.hasLogin2(mContext)) {
+                if (!TokenUtils.checkLogin(mContext)) {
                     return;
                 }
                 addFavorite();

@@ -102,9 +102,9 @@ public class KefuActivity extends BaseActivity<ActivityKefuBinding> {
     private void sendKefuWelcome() {
         // A missing key reads as 0, so the first open always requests the welcome.
         long lastSendTime = MMKVUtils.getLong("KEFU_LAST_SEND", 0L);
-        long nowTime = TimeUtils.getUnitTime();
+        long nowTime = TimeUtils.getUnixTime();
 
-        // 1800 is measured in the units TimeUtils.getUnitTime() returns. The key is shared across
+        // 1800 is measured in the units TimeUtils.getUnixTime() returns. The key is shared across
         // all userId values, so one welcome throttles every chat target.
         if (nowTime - lastSendTime > 1800) {
             HttpUtils.obtain().post("tim/sendkefuwelcome", new Record().set("im_user", userId), new HttpUtils.OnCallBack() {

@@ -33,7 +33,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     /**
      * Returns the running MainActivity (not a new one), or null before it has been created.
      */
-    public static MainActivity newInstance() {
+    public static MainActivity getInstance() {
         return instance;
     }
 

@@ -41,8 +41,8 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
     private void initViews() {
         // Cell size is given in dp and converted to pixels: 30 dp high, 90 dp wide. It is set
         // before any cells are added.
-        binding.lineList.setmCellHeight(DensityUtils.dip2px(30));
-        binding.lineList.setmCellWidth(DensityUtils.dip2px(90));
+        binding.lineList.setCellHeight(DensityUtils.dip2px(30));
+        binding.lineList.setCellWidth(DensityUtils.dip2px(90));
 
         initInfo();
     }

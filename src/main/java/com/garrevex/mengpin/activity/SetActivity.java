@@ -70,7 +70,7 @@ public class SetActivity extends BaseActivity<ActivitySetBinding> {
 
         binding.navBack.setOnClickListener(view -> finish());
         binding.lineAccount.setOnClickListener(view -> {
-            if(!TokenUtils.hasLogin2(mContext)) return;
+            if(!TokenUtils.checkLogin(mContext)) return;
             ActivityUtils.startActivity(SecurityActivity.class);
         });
         binding.lineCache.setOnClickListener(view -> {

@@ -206,7 +206,7 @@ public class SignSuccessActivity extends BaseActivity<ActivitySignSuccessBinding
                         // Seconds left in the 48-hour contact window (172800 s) after addtime,
                         // both in Unix seconds. Example: added 3600 s ago gives 169200 s, shown as
                         // 47时0分0秒. A window already past is clamped to 0.
-                        long countDown = signupData.getLong("addtime") + (48 * 60 * 60) - TimeUtils.getUnitTime();
+                        long countDown = signupData.getLong("addtime") + (48 * 60 * 60) - TimeUtils.getUnixTime();
                         if (countDown <= 0) {
                             countDown = 0;
                         }

@@ -56,7 +56,7 @@ public class SignPayDialog extends BaseDialog<DialogSignPayBinding> {
         //点击边框以外的区域
         setCanceledOnTouchOutside(true);
         initData();
-        initLinteners();
+        initListeners();
     }
 
     /**
@@ -94,7 +94,7 @@ public class SignPayDialog extends BaseDialog<DialogSignPayBinding> {
         });
     }
 
-    private void initLinteners(){
+    private void initListeners(){
 
         ((DialogSignPayBinding)binding).lineAlipay.setOnClickListener(v -> {
             ((DialogSignPayBinding)binding).imgAlipay.setVisibility(View.VISIBLE);

@@ -43,7 +43,7 @@ public class SignTipDialog extends BaseDialog<DialogSignTipBinding> {
         setCanceledOnTouchOutside(true);
 
         initData();
-        initLinteners();
+        initListeners();
 
     }
 
@@ -110,11 +110,11 @@ public class SignTipDialog extends BaseDialog<DialogSignTipBinding> {
     }
 
 
-    private void initLinteners() {
+    private void initListeners() {
 
         binding.btnSignConfirm.setOnClickListener(view -> {
-            // The confirm callback fires only when hasLogin2 returns true.
-            if (TokenUtils.hasLogin2(mContext)) {
+            // The confirm callback fires only when checkLogin returns true.
+            if (TokenUtils.checkLogin(mContext)) {
                 onCallback.onSuccess();
             }
 

@@ -114,7 +114,7 @@ public class MainFragment extends BaseFragment<FragmentMainBinding> {
     private void loadFirstData() {
         loadNav();
         updateTab();
-        loadJobRecommendDialg();
+        loadJobRecommendDialog();
         // The ad request starts 500 ms after the job recommendation dialog, so the two are not
         // requested together.
         mHandler.postDelayed(new Runnable() {
@@ -436,7 +436,7 @@ public class MainFragment extends BaseFragment<FragmentMainBinding> {
     /**
      * 岗位推荐弹窗
      */
-    private void loadJobRecommendDialg() {
+    private void loadJobRecommendDialog() {
         // The recommendation dialog shows only once, the first time the is_new_main key is
         // missing.
         if (!MMKVUtils.containsKey("is_new_main")) {

@@ -207,7 +207,7 @@ public class MainTabFragment extends BaseFragment<FragmentMainTabBinding> {
                 if (sent != loadCount) return;
                 // Only a first-page load ends the pull-to-refresh spinner on the main fragment.
                 if (type.equals("init"))
-                    MainActivity.newInstance().getMainFragment().stopRefresh();
+                    MainActivity.getInstance().getMainFragment().stopRefresh();
                 // Any positive status appends data. A status of 2 also shows the job tip dialog.
                 if (data.getInt("status") > 0) {
                     List<Record> dataList = ToolUtils.toRecordList(data.getStr("data"));
@@ -229,7 +229,7 @@ public class MainTabFragment extends BaseFragment<FragmentMainTabBinding> {
                 if (sent != loadCount) return;
                 ToastUtils.showCenter(mContext, errorMsg, 2000);
                 if (type.equals("init"))
-                    MainActivity.newInstance().getMainFragment().stopRefresh();
+                    MainActivity.getInstance().getMainFragment().stopRefresh();
                 mDataAdapter.setFoot("loadmore", "");
             }
         });

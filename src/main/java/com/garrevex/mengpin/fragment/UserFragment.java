@@ -148,21 +148,21 @@ public class UserFragment extends BaseFragment<FragmentUserBinding> {
     protected void initListeners(){
         binding.lineResume.setOnClickListener(view -> {
             if(!ClickUtils.isFastDoubleClick(view)) {
-                if (TokenUtils.hasLogin2(mContext)) {
+                if (TokenUtils.checkLogin(mContext)) {
                     ActivityUtils.startActivity(ResumeActivity.class);
                 }
             }
         });
         binding.lineBaoming.setOnClickListener(view -> {
             if(!ClickUtils.isFastDoubleClick(view)) {
-                if (TokenUtils.hasLogin2(mContext)) {
+                if (TokenUtils.checkLogin(mContext)) {
                     ActivityUtils.startActivity(SignListActivity.class);
                 }
             }
         });
         binding.lineFavorite.setOnClickListener(view -> {
             if(!ClickUtils.isFastDoubleClick(view)){
-                if(TokenUtils.hasLogin2(mContext)) {
+                if(TokenUtils.checkLogin(mContext)) {
                     ActivityUtils.startActivity(FavoriteActivity.class);
                 }
             }
@@ -175,7 +175,7 @@ public class UserFragment extends BaseFragment<FragmentUserBinding> {
         });
         binding.lineSet.setOnClickListener(view -> {
             if(!ClickUtils.isFastDoubleClick(view)) {
-                if (TokenUtils.hasLogin2(mContext)) {
+                if (TokenUtils.checkLogin(mContext)) {
                     ActivityUtils.startActivity(SetActivity.class);
                 }
             }

@@ -54,9 +54,9 @@ public class PermissionUtils {
      * 检查是否已经授权
      *
      * @param message  提示内容
-     * @param isDialog 是否直接申请授权
+     * @param isRequest 是否直接申请授权
      */
-    public static boolean checkPermission2(Activity context, String permission, String message, boolean isDialog) {
+    public static boolean checkOrRequestPermission(Activity context, String permission, String message, boolean isRequest) {
         int self = checkSelfPermission(context, permission);
         if (self != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= 23) {
@@ -64,13 +64,13 @@ public class PermissionUtils {
                 if (shouldShowRequestPermissionRationale(context, permission)) {
                     Log.w(TAG, "shouldShowRequestPermissionRationale call");
                     // 用户已拒绝之前的申请, 这里可以提示了
-                    if (isDialog) {
+                    if (isRequest) {
                         String[] permissions = {permission};
                         requestPermissions(context, permissions, 10081);
                     }
                 } else {
                     Log.w(TAG, "shouldShowRequestPermissionRationale not-call");
-                    if (isDialog) {
+                    if (isRequest) {
                         String[] permissions = {permission};
                         requestPermissions(context, permissions, 10081);
                     }

@@ -20,7 +20,7 @@ public class TimeUtils {
     /**
      * 当前 unix 时间戳（秒）
      */
-    public static long getUnitTime() {
+    public static long getUnixTime() {
         return System.currentTimeMillis() / 1000;
     }
 
@@ -34,7 +34,7 @@ public class TimeUtils {
      * @param time unix 时间戳（秒）
      */
     public static String timeFormat(int time) {
-        long diff = getUnitTime() - time;
+        long diff = getUnixTime() - time;
         if (diff < 60) {
             return "刚刚";
         }

@@ -62,7 +62,7 @@ public class TokenUtils {
     /**
      * Like hasLogin, but opens the login screen as a side effect when no token is stored.
      */
-    public static boolean hasLogin2(Context context) {
+    public static boolean checkLogin(Context context) {
         if (MMKVUtils.containsKey("userToken")) {
             return true;
         } else {

@@ -87,13 +87,13 @@ public class ToolUtils {
             if (type.equals("1")) {
                 // 原生
                 if (formClass.equals("MainFragment")) {
-                    MainActivity.newInstance().switchPage(0);
+                    MainActivity.getInstance().switchPage(0);
                 } else if (formClass.equals("TaskFragment")) {
-                    MainActivity.newInstance().switchPage(1);
+                    MainActivity.getInstance().switchPage(1);
                 } else if (formClass.equals("MsgFragment")) {
-                    MainActivity.newInstance().switchPage(2);
+                    MainActivity.getInstance().switchPage(2);
                 } else if (formClass.equals("UserFragment")) {
-                    MainActivity.newInstance().switchPage(3);
+                    MainActivity.getInstance().switchPage(3);
                 } else {
                     Class cls = null;
                     try {
@@ -235,7 +235,7 @@ public class ToolUtils {
         }
     }
 
-    public static String getUA2() {
+    public static String getSystemUA() {
         try {
             String CACHE_UA2 = MMKVUtils.getString("CACHE_UA2", null);
             if (CACHE_UA2 != null) {

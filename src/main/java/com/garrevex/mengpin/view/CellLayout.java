@@ -16,13 +16,13 @@ public class CellLayout extends ViewGroup {
         super(context, attrs);
     }
 
-    public void setmCellWidth(int mCellWidth) {
-        this.mCellWidth = mCellWidth;
+    public void setCellWidth(int cellWidth) {
+        this.mCellWidth = cellWidth;
         requestLayout();
     }
 
-    public void setmCellHeight(int mCellHeight) {
-        this.mCellHeight = mCellHeight;
+    public void setCellHeight(int cellHeight) {
+        this.mCellHeight = cellHeight;
         requestLayout();
     }
 
