@@ -60,7 +60,7 @@ public class FavoriteActivity extends BaseActivity<ActivityFavoriteBinding> {
                     // The tag string is split on commas, so "a,b" gives two chips; an empty tag
                     // still gives one empty chip, because "".split(",") returns [""].
                     String[] ss = bean.getStr("tag").split(",");
-                    LinearLayout lineTag = (LinearLayout) holder.findView(R.id.line_tag);
+                    LinearLayout lineTag = holder.findView(R.id.line_tag);
                     // Holders are recycled, so chips left from an earlier row must be removed
                     // before new ones are added.
                     lineTag.removeAllViews();

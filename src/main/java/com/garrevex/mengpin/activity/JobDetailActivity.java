@@ -368,7 +368,7 @@ public class JobDetailActivity extends BaseActivity<ActivityJobDetailBinding> {
                 holder.text(R.id.txt_price, item.getStr("price"));
                 holder.text(R.id.txt_per, "元/" + item.getStr("per"));
                 holder.text(R.id.txt_shop_name, item.getStr("shop_name"));
-                ImageView img_shop_logo = (ImageView) holder.findView(R.id.img_shop_logo);
+                ImageView img_shop_logo = holder.findView(R.id.img_shop_logo);
                 if (!item.getStr("logo").isEmpty()) {
                     Glide.with(mContext).load(item.getStr("logo")).skipMemoryCache(true).into(img_shop_logo);
                 } else {
@@ -379,7 +379,7 @@ public class JobDetailActivity extends BaseActivity<ActivityJobDetailBinding> {
                 }
 
                 // 标签
-                LinearLayout tag_layout = (LinearLayout) holder.findView(R.id.line_tag);
+                LinearLayout tag_layout = holder.findView(R.id.line_tag);
                 tag_layout.removeAllViews();
                 if (!item.getStr("tag").isEmpty()) {
                     String[] tag = item.getStr("tag").split(",");

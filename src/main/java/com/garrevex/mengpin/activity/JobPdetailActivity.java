@@ -456,7 +456,7 @@ public class JobPdetailActivity extends BaseActivity<ActivityJobPdetailBinding> 
                 lp.leftMargin = DensityUtils.dip2px(i * 20);
                 lt.setLayoutParams(lp);
 
-                ShapeableImageView imageView = (ShapeableImageView) lt.findViewById(R.id.img_job_sign);
+                ShapeableImageView imageView = lt.findViewById(R.id.img_job_sign);
                 // Skips the avatar load if the activity is already being destroyed, since the
                 // detail response can arrive after the page was closed.
                 if (!ToolUtils.isDestroy(this)) {

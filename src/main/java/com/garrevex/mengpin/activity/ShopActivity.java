@@ -97,7 +97,7 @@ public class ShopActivity extends BaseActivity<ActivityShopBinding> {
                     holder.text(R.id.txt_per, "元/" + item.getStr("per"));
                     holder.text(R.id.txt_shop_name, item.getStr("shop_name"));
 
-                    ImageView img_logo = (ImageView) holder.findView(R.id.img_shop_logo);
+                    ImageView img_logo = holder.findView(R.id.img_shop_logo);
 
                     // Without a logo the placeholder follows real_type: 2 gets the company icon,
                     // anything else the person icon.
@@ -113,7 +113,7 @@ public class ShopActivity extends BaseActivity<ActivityShopBinding> {
                         }
                     }
 
-                    LinearLayout line_tag = (LinearLayout) holder.findView(R.id.line_tag);
+                    LinearLayout line_tag = holder.findView(R.id.line_tag);
                     // Holders are recycled, so earlier tags are removed first or they would pile
                     // up.
                     line_tag.removeAllViews();

@@ -312,7 +312,7 @@ public class SignSuccessActivity extends BaseActivity<ActivitySignSuccessBinding
                 holder.text(R.id.txt_per, "元/" + item.getStr("per"));
                 holder.text(R.id.txt_shop_name, item.getStr("shop_name"));
 
-                ImageView img = (ImageView) holder.findView(R.id.img_shop_logo);
+                ImageView img = holder.findView(R.id.img_shop_logo);
                 // Without a logo, real_type 2 gets the company placeholder and any other value
                 // gets the person placeholder.
                 if (!item.getStr("logo").isEmpty()) {
@@ -325,7 +325,7 @@ public class SignSuccessActivity extends BaseActivity<ActivitySignSuccessBinding
                     }
                 }
 
-                LinearLayout view_tag = (LinearLayout) holder.findView(R.id.line_tag);
+                LinearLayout view_tag = holder.findView(R.id.line_tag);
                 // Recycled rows still hold tags from an earlier item, so they are cleared before
                 // new ones are added.
                 view_tag.removeAllViews();

@@ -62,7 +62,7 @@ public class SplashActivity extends AppCompatActivity {
                 .lvlColorRes(R.color.black)
                 .apply();
 
-        splashContainer = (LinearLayout)findViewById(R.id.splash_container);
+        splashContainer = findViewById(R.id.splash_container);
 
 
         if (!sIsCreated) {

@@ -192,9 +192,9 @@ public abstract class ListRvAdapter extends BaseRvAdapter<Record, BaseRvHolder> 
 
         public FootHolder(View itemView) {
             super(itemView);
-            imgEmpty = (ImageView) itemView.findViewById(R.id.img_empty);
-            footTxt = (TextView) itemView.findViewById(R.id.foot_txt);
-            footLoading = (ProgressBar) itemView.findViewById(R.id.foot_loading);
+            imgEmpty = itemView.findViewById(R.id.img_empty);
+            footTxt = itemView.findViewById(R.id.foot_txt);
+            footLoading = itemView.findViewById(R.id.foot_loading);
             // 更改菊花样式颜色
             ColorStateList colorStateList = ColorStateList.valueOf(mContext.getResources().getColor(R.color.black));
             // The progress tint needs API 21 or later.

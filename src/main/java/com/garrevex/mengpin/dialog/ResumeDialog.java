@@ -57,7 +57,7 @@ public class ResumeDialog extends BaseDialog<DialogResumeBinding> {
         // list has Y - 1949 entries, from "1950" to "Y".
         for (int i = 0; i <= year-1950; i++) dateArray.add(String.valueOf(1950+i));
 
-        ((DialogResumeBinding)binding).txtBirthday.setText("2000");
+        binding.txtBirthday.setText("2000");
 
         sexList.add("男");
         sexList.add("女");
@@ -75,10 +75,10 @@ public class ResumeDialog extends BaseDialog<DialogResumeBinding> {
         // Prefills the location only when a value was stored under the key. Otherwise the layout's
         // own text stays.
         if(MMKVUtils.containsKey("resume_province")){
-            ViewUtils.setText(((DialogResumeBinding)binding).txtProvince, MMKVUtils.getString("resume_province",""));
+            ViewUtils.setText(binding.txtProvince, MMKVUtils.getString("resume_province",""));
         }
         if(MMKVUtils.containsKey("resume_city")){
-            ViewUtils.setText(((DialogResumeBinding)binding).txtCity, MMKVUtils.getString("resume_city",""));
+            ViewUtils.setText(binding.txtCity, MMKVUtils.getString("resume_city",""));
         }
 
         initListeners();
@@ -88,65 +88,65 @@ public class ResumeDialog extends BaseDialog<DialogResumeBinding> {
 
     protected void initListeners() {
 
-        ((DialogResumeBinding)binding).imgClose.setOnClickListener(v -> {
+        binding.imgClose.setOnClickListener(v -> {
             dismiss();
         });
 
-        ((DialogResumeBinding)binding).btnSexMan.setOnClickListener(view -> {
+        binding.btnSexMan.setOnClickListener(view -> {
             // The chosen button gets btn_sex2 and the other gets btn_sex. The student/non-student
             // pair uses the same two drawables.
             sexStr = "男";
-            ((DialogResumeBinding)binding).btnSexMan.setBackground(ResUtils.getDrawable(R.drawable.btn_sex2));
-            ((DialogResumeBinding)binding).btnSexWoman.setBackground(ResUtils.getDrawable(R.drawable.btn_sex));
+            binding.btnSexMan.setBackground(ResUtils.getDrawable(R.drawable.btn_sex2));
+            binding.btnSexWoman.setBackground(ResUtils.getDrawable(R.drawable.btn_sex));
         });
 
-        ((DialogResumeBinding)binding).btnSexWoman.setOnClickListener(view -> {
+        binding.btnSexWoman.setOnClickListener(view -> {
             sexStr = "女";
-            ((DialogResumeBinding)binding).btnSexMan.setBackground(ResUtils.getDrawable(R.drawable.btn_sex));
-            ((DialogResumeBinding)binding).btnSexWoman.setBackground(ResUtils.getDrawable(R.drawable.btn_sex2));
+            binding.btnSexMan.setBackground(ResUtils.getDrawable(R.drawable.btn_sex));
+            binding.btnSexWoman.setBackground(ResUtils.getDrawable(R.drawable.btn_sex2));
         });
 
-        ((DialogResumeBinding)binding).txtBirthday.setOnClickListener(view -> {
+        binding.txtBirthday.setOnClickListener(view -> {
             // Seeded with the year currently shown, so reopening lands on the last pick ("2000" on
             // first open).
             OptionPicker picker = new OptionPicker(ToolUtils.getActivity(mContext));
             picker.setTitle("选择年份");
             picker.setData(dateArray);
-            picker.setDefaultValue(((DialogResumeBinding)binding).txtBirthday.getText());
+            picker.setDefaultValue(binding.txtBirthday.getText());
             picker.setOnOptionPickedListener(new OnOptionPickedListener() {
                 @Override
                 public void onOptionPicked(int position, Object item) {
-                    ((DialogResumeBinding)binding).txtBirthday.setText(item.toString());
+                    binding.txtBirthday.setText(item.toString());
                 }
             });
             picker.show();
         });
 
-        ((DialogResumeBinding)binding).btnWorker1.setOnClickListener(view -> {
+        binding.btnWorker1.setOnClickListener(view -> {
             workerStr = "学生";
-            ((DialogResumeBinding)binding).btnWorker1.setBackground(ResUtils.getDrawable(R.drawable.btn_sex2));
-            ((DialogResumeBinding)binding).btnWorker2.setBackground(ResUtils.getDrawable(R.drawable.btn_sex));
+            binding.btnWorker1.setBackground(ResUtils.getDrawable(R.drawable.btn_sex2));
+            binding.btnWorker2.setBackground(ResUtils.getDrawable(R.drawable.btn_sex));
         });
 
-        ((DialogResumeBinding)binding).btnWorker2.setOnClickListener(view -> {
+        binding.btnWorker2.setOnClickListener(view -> {
             workerStr = "非学生";
-            ((DialogResumeBinding)binding).btnWorker1.setBackground(ResUtils.getDrawable(R.drawable.btn_sex));
-            ((DialogResumeBinding)binding).btnWorker2.setBackground(ResUtils.getDrawable(R.drawable.btn_sex2));
+            binding.btnWorker1.setBackground(ResUtils.getDrawable(R.drawable.btn_sex));
+            binding.btnWorker2.setBackground(ResUtils.getDrawable(R.drawable.btn_sex2));
         });
 
 
-        ((DialogResumeBinding)binding).lineAddress.setOnClickListener(view -> {
+        binding.lineAddress.setOnClickListener(view -> {
             // mContext must be an Activity here, or this cast throws. The listener writes back
             // only province and city; txtCounty is left as it was.
             AddressPicker picker = new AddressPicker((Activity)mContext);
             picker.setAddressMode("china_address.json", 1);
             picker.setTitle("地址选择");
-            picker.setDefaultValue(((DialogResumeBinding)binding).txtProvince.getText(),((DialogResumeBinding)binding).txtCity.getText(),((DialogResumeBinding)binding).txtCounty.getText());
+            picker.setDefaultValue(binding.txtProvince.getText(),binding.txtCity.getText(),binding.txtCounty.getText());
             picker.setOnAddressPickedListener(new OnAddressPickedListener() {
                 @Override
                 public void onAddressPicked(ProvinceEntity province, CityEntity city, CountyEntity county) {
-                    ((DialogResumeBinding)binding).txtProvince.setText(province.provideText());
-                    ((DialogResumeBinding)binding).txtCity.setText(city.provideText());
+                    binding.txtProvince.setText(province.provideText());
+                    binding.txtCity.setText(city.provideText());
                 }
             });
             picker.show();
@@ -154,7 +154,7 @@ public class ResumeDialog extends BaseDialog<DialogResumeBinding> {
 
 
 
-        ((DialogResumeBinding)binding).btnNext.setOnClickListener(v -> {
+        binding.btnNext.setOnClickListener(v -> {
             // Ignores rapid repeat taps, so one press sends one request.
             if (!ClickUtils.isFastDoubleClick(v)) {
                 editResume();
@@ -177,7 +177,7 @@ public class ResumeDialog extends BaseDialog<DialogResumeBinding> {
      * empty.
      */
     private void editResume() {
-        if(TextUtils.isEmpty(((DialogResumeBinding)binding).txtName.getText())){
+        if(TextUtils.isEmpty(binding.txtName.getText())){
             ToastUtils.showCenter(mContext,"请输入您的真实姓名",2000);
             return;
         }
@@ -185,7 +185,7 @@ public class ResumeDialog extends BaseDialog<DialogResumeBinding> {
             ToastUtils.showCenter(mContext,"请选择您的性别",2000);
             return;
         }
-        if(TextUtils.isEmpty(((DialogResumeBinding)binding).txtBirthday.getText())){
+        if(TextUtils.isEmpty(binding.txtBirthday.getText())){
             ToastUtils.showCenter(mContext,"请选择您的生日",2000);
             return;
         }
@@ -195,13 +195,13 @@ public class ResumeDialog extends BaseDialog<DialogResumeBinding> {
         }
 
         Record postdata = new Record();
-        postdata.set("name",((DialogResumeBinding)binding).txtName.getText());
+        postdata.set("name",binding.txtName.getText());
         postdata.set("sex",sexStr);
-        postdata.set("birthday",((DialogResumeBinding)binding).txtBirthday.getText());
+        postdata.set("birthday",binding.txtBirthday.getText());
         postdata.set("worker",workerStr);
-        postdata.set("province",((DialogResumeBinding)binding).txtProvince.getText().toString().trim());
-        postdata.set("city",((DialogResumeBinding)binding).txtCity.getText().toString().trim());
-        postdata.set("county",((DialogResumeBinding)binding).txtCounty.getText().toString().trim());
+        postdata.set("province",binding.txtProvince.getText().toString().trim());
+        postdata.set("city",binding.txtCity.getText().toString().trim());
+        postdata.set("county",binding.txtCounty.getText().toString().trim());
 
         HttpUtils.obtain().post("resume/add",postdata, new HttpUtils.OnCallBack() {
             @Override

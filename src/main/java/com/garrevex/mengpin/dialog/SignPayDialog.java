@@ -96,19 +96,19 @@ public class SignPayDialog extends BaseDialog<DialogSignPayBinding> {
 
     private void initListeners(){
 
-        ((DialogSignPayBinding)binding).lineAlipay.setOnClickListener(v -> {
-            ((DialogSignPayBinding)binding).imgAlipay.setVisibility(View.VISIBLE);
-            ((DialogSignPayBinding)binding).imgWxpay.setVisibility(View.INVISIBLE);
+        binding.lineAlipay.setOnClickListener(v -> {
+            binding.imgAlipay.setVisibility(View.VISIBLE);
+            binding.imgWxpay.setVisibility(View.INVISIBLE);
             payType = "alipay";
         });
 
-        ((DialogSignPayBinding)binding).lineWxpay.setOnClickListener(v -> {
-            ((DialogSignPayBinding)binding).imgAlipay.setVisibility(View.INVISIBLE);
-            ((DialogSignPayBinding)binding).imgWxpay.setVisibility(View.VISIBLE);
+        binding.lineWxpay.setOnClickListener(v -> {
+            binding.imgAlipay.setVisibility(View.INVISIBLE);
+            binding.imgWxpay.setVisibility(View.VISIBLE);
             payType = "wxpay";
         });
 
-        ((DialogSignPayBinding)binding).btnPayConfirm.setOnClickListener(v -> {
+        binding.btnPayConfirm.setOnClickListener(v -> {
 
             // When not logged in, no request is sent; the user is sent to login instead.
             if(TokenUtils.hasLogin()){

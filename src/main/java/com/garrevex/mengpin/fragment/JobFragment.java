@@ -75,7 +75,7 @@ public class JobFragment extends BaseFragment<FragmentJobBinding> {
                     holder.text(R.id.txt_per, "元/" + item.getStr("per"));
                     holder.text(R.id.txt_shop_name, item.getStr("shop_name"));
 
-                    ImageView logo = (ImageView) holder.findView(R.id.img_shop_logo);
+                    ImageView logo = holder.findView(R.id.img_shop_logo);
 
                     if (!item.getStr("logo").isEmpty()) {
                         Glide.with(mContext).load(item.getStr("logo")).skipMemoryCache(true).into(logo);// 不做内存缓存
@@ -90,7 +90,7 @@ public class JobFragment extends BaseFragment<FragmentJobBinding> {
 
                     }
 
-                    LinearLayout lineTag = (LinearLayout) holder.findView(R.id.line_tag);
+                    LinearLayout lineTag = holder.findView(R.id.line_tag);
                     // Clear tags left over from a recycled row before adding this job's.
                     lineTag.removeAllViews();
                     if (!item.getStr("tag").isEmpty()) {

@@ -115,7 +115,7 @@ public class MainTabFragment extends BaseFragment<FragmentMainTabBinding> {
                     // The price unit is shown as a "元/" prefix followed by the per value.
                     holder.text(R.id.txt_per, "元/" + item.getStr("per"));
                     holder.text(R.id.txt_shop_name, item.getStr("shop_name"));
-                    ImageView imageView = (ImageView) holder.findView(R.id.img_shop_logo);
+                    ImageView imageView = holder.findView(R.id.img_shop_logo);
                     // An empty logo falls back to a default image. A real_type of 2 gets the
                     // company image, and any other value gets the person image.
                     if (!item.getStr("logo").isEmpty()) {
@@ -127,7 +127,7 @@ public class MainTabFragment extends BaseFragment<FragmentMainTabBinding> {
                             imageView.setImageResource(R.drawable.ic_default_person);
                     }
                     // 创建标签
-                    LinearLayout lineTag = (LinearLayout) holder.findView(R.id.line_tag);
+                    LinearLayout lineTag = holder.findView(R.id.line_tag);
                     // Holders are recycled, so tags from the previous row must be removed first or
                     // they pile up.
                     lineTag.removeAllViews();
@@ -139,7 +139,7 @@ public class MainTabFragment extends BaseFragment<FragmentMainTabBinding> {
                         for (String tag : tags) {
                             // 用布局解析器 创建标签
                             View view = LayoutInflater.from(mContext).inflate(R.layout.item_job_tag, null);
-                            TextView tvTag = (TextView) view.findViewById(R.id.txt_tag);
+                            TextView tvTag = view.findViewById(R.id.txt_tag);
                             tvTag.setText(tag);
                             lineTag.addView(view);
                         }

@@ -217,7 +217,7 @@ public class MsgFragment extends BaseFragment<FragmentMsgBinding> {
                 holder.text(R.id.txt_nickname, item.getStr("nickname"));
                 holder.text(R.id.txt_receive_msg, item.getStr("text"));
                 if (item.getStr("avatar") != null && !item.getStr("avatar").isEmpty()) {
-                    ShapeableImageView imgAvatar = (ShapeableImageView) holder.findView(R.id.img_avatar);
+                    ShapeableImageView imgAvatar = holder.findView(R.id.img_avatar);
                     if (!ToolUtils.isDestroy(mContext))
                         Glide.with(mContext)
                                 .load(item.getStr("avatar"))

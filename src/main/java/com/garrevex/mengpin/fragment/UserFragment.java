@@ -1,6 +1,5 @@
 package com.garrevex.mengpin.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -209,7 +208,7 @@ public class UserFragment extends BaseFragment<FragmentUserBinding> {
                         }
                         binding.lineAd.setVisibility(View.VISIBLE);
                         Record item = mAdList.get(0);
-                        Glide.with((Context) mContext).load(item.getStr("picurl")).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(binding.imgAd);
+                        Glide.with(mContext).load(item.getStr("picurl")).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(binding.imgAd);
                         binding.lineAd.setOnClickListener(v -> {
                             Record record2 = new Record();
                             record2.set("id", item.getStr("id"));

@@ -502,7 +502,7 @@ public class HttpUtils {
             // Null values are dropped. For example, when no user is logged in, getToken returns
             // null and userToken is left out of the form.
             if (entry.getValue() != null) {
-                builder.add((String) entry.getKey(), entry.getValue().toString());
+                builder.add(entry.getKey(), entry.getValue().toString());
             }
         }
         return builder.build();

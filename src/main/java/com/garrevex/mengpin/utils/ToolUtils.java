@@ -399,7 +399,7 @@ public class ToolUtils {
                 Iterator<String> it = jsonObject.keys();
                 resultMap = new HashMap<String, Object>();
                 while (it.hasNext()) {
-                    String key = (String) it.next();
+                    String key = it.next();
                     resultMap.put(key, jsonObject.get(key));
                 }
             }
@@ -444,7 +444,7 @@ public class ToolUtils {
                 Iterator<String> it = jsonObject.keys();
                 Map<String, Object> map = new HashMap<String, Object>();
                 while (it.hasNext()) {
-                    String key = (String) it.next();
+                    String key = it.next();
                     map.put(key, jsonObject.get(key));
                 }
                 return new Record().setData(map);
