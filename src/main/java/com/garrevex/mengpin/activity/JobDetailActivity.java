@@ -399,10 +399,10 @@ public class JobDetailActivity extends BaseActivity<ActivityJobDetailBinding> {
                 // further down regardless.
                 if (item.get("address") != null) {
                     holder.text(R.id.txt_addr, item.getStr("address"));
-                    holder.visible(R.id.line_addr, 0);
+                    holder.visible(R.id.line_addr, View.VISIBLE);
                     // A distance of zero or less hides the distance text instead of showing "0km".
                     if (item.getFloat("distance").compareTo(new Float(0)) > 0) {
-                        holder.visible(R.id.txt_distance, 0);
+                        holder.visible(R.id.txt_distance, View.VISIBLE);
                         holder.text(R.id.txt_distance, item.getStr("distance") + "km");
                     } else {
                         holder.visible(R.id.txt_distance, View.GONE);

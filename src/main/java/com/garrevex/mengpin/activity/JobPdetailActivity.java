@@ -349,11 +349,11 @@ public class JobPdetailActivity extends BaseActivity<ActivityJobPdetailBinding> 
 
                     if (item.get("address") != null) {
                         holder.text(R.id.txt_addr, item.getStr("address"));
-                        holder.visible(R.id.line_addr, 0);
+                        holder.visible(R.id.line_addr, View.VISIBLE);
                         // Distance is shown only when it is greater than 0, with a "km" suffix,
                         // e.g. "3.5km".
                         if (item.getFloat("distance").compareTo(new Float(0)) > 0) {
-                            holder.visible(R.id.txt_distance, 0);
+                            holder.visible(R.id.txt_distance, View.VISIBLE);
                             holder.text(R.id.txt_distance, item.getStr("distance") + "km");
                         } else {
                             holder.visible(R.id.txt_distance, View.GONE);

@@ -1,5 +1,6 @@
 package com.garrevex.mengpin.activity;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -112,7 +113,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         // The home's location prompt (10081): once granted, MainFragment locates the city.
         if (requestCode == 10081) {
             for (int i = 0; i < permissions.length; i++) {
-                if (grantResults[i] == 0) {
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     RxBusUtils.get().post(new CityEvent(1, null));
                 }
             }

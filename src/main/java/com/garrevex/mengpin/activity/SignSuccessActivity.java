@@ -1,11 +1,13 @@
 package com.garrevex.mengpin.activity;
 
+import android.animation.ValueAnimator;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.CountDownTimer;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,8 +64,8 @@ public class SignSuccessActivity extends BaseActivity<ActivitySignSuccessBinding
 
         // The contact button pulses between full and 90% size on both axes, 1200 ms per cycle.
         AnimUtils.createAnimator()
-                .play(binding.btnContract, "ScaleX", new LinearInterpolator(), -1, 1200, 1.0f, 0.9f, 1.0f)
-                .with(binding.btnContract, "ScaleY", new LinearInterpolator(), -1, 1200, 1.0f, 0.9f, 1.0f)
+                .play(binding.btnContract, "ScaleX", new LinearInterpolator(), ValueAnimator.INFINITE, 1200, 1.0f, 0.9f, 1.0f)
+                .with(binding.btnContract, "ScaleY", new LinearInterpolator(), ValueAnimator.INFINITE, 1200, 1.0f, 0.9f, 1.0f)
                 .playAnimDelay(0);
     }
 
@@ -222,9 +224,9 @@ public class SignSuccessActivity extends BaseActivity<ActivitySignSuccessBinding
                                 // Split the remaining milliseconds into whole units. Example:
                                 // 90061000 ms is 1天1时1分1秒. The day part is printed only when it is
                                 // above zero.
-                                long hours = (millisUntilFinished - (86400000L * days)) / (60 * 60 * 1000);
-                                long minutes = (millisUntilFinished - (86400000L * days) - (3600000L * hours)) / (60 * 1000);
-                                long seconds = (millisUntilFinished - (86400000L * days) - (3600000L * hours) - (60000L * minutes)) / 1000;
+                                long hours = (millisUntilFinished - (DateUtils.DAY_IN_MILLIS * days)) / (60 * 60 * 1000);
+                                long minutes = (millisUntilFinished - (DateUtils.DAY_IN_MILLIS * days) - (DateUtils.HOUR_IN_MILLIS * hours)) / (60 * 1000);
+                                long seconds = (millisUntilFinished - (DateUtils.DAY_IN_MILLIS * days) - (DateUtils.HOUR_IN_MILLIS * hours) - (DateUtils.MINUTE_IN_MILLIS * minutes)) / 1000;
                                 // 转换为字符串格式
                                 String countdownText = (days > 0 ? days + "天" : "") +
                                         hours + "时" + minutes + "分" + seconds + "秒";

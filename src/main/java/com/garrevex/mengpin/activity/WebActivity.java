@@ -1,5 +1,6 @@
 package com.garrevex.mengpin.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -67,7 +68,7 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> {
             if(webUrl != null) {
 
                 agentWeb = AgentWeb.with(this)
-                        .setAgentWebParent(binding.webLayout, new LinearLayout.LayoutParams(-1, -1))
+                        .setAgentWebParent(binding.webLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                         .useDefaultIndicator(0, 0)
                         .createAgentWeb()
                         .ready()
@@ -145,10 +146,10 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> {
 
         @JavascriptInterface
         public boolean checkPermission(){
-            if(!PermissionUtils.checkPermission((Activity)mContext, "android.permission.WRITE_EXTERNAL_STORAGE", "为了更好的为您提供服务，需获取您的存储和读写权限。", true)){
+            if(!PermissionUtils.checkPermission((Activity)mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE, "为了更好的为您提供服务，需获取您的存储和读写权限。", true)){
                 return false;
             }
-            if(!PermissionUtils.checkPermission((Activity)mContext, "android.permission.READ_EXTERNAL_STORAGE", "为了更好的为您提供服务，需获取您的存储和读写权限。", true)){
+            if(!PermissionUtils.checkPermission((Activity)mContext, Manifest.permission.READ_EXTERNAL_STORAGE, "为了更好的为您提供服务，需获取您的存储和读写权限。", true)){
                 return false;
             }
             return true;

@@ -1,5 +1,6 @@
 package com.garrevex.mengpin.dialog;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.view.animation.LinearInterpolator;
 
@@ -18,7 +19,7 @@ public class LoadingDialog extends BaseDialog<DialogLoadingBinding> {
     @Override
     protected void initDialog() {
         // Scales the coin's width from 1 to 0 and back to 1 every 800 ms, like a flip.
-        AnimUtils.createAnimator().play(binding.loadingImgCoin, "ScaleX", new LinearInterpolator(), -1, 800, 1f, 0, 1f).playAnimDelay(0);
+        AnimUtils.createAnimator().play(binding.loadingImgCoin, "ScaleX", new LinearInterpolator(), ValueAnimator.INFINITE, 800, 1f, 0, 1f).playAnimDelay(0);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.garrevex.mengpin.dialog;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -35,6 +36,6 @@ public class LoadingMinDialog extends BaseDialog<DialogLoadingMinBinding> {
     @Override
     protected void initDialog() {
         // One full turn every 1200 ms.
-        AnimUtils.createAnimator().play(binding.imgLoad, "Rotation", new LinearInterpolator(), -1, 1200, 0, 360f).playAnimDelay(0);
+        AnimUtils.createAnimator().play(binding.imgLoad, "Rotation", new LinearInterpolator(), ValueAnimator.INFINITE, 1200, 0, 360f).playAnimDelay(0);
     }
 }

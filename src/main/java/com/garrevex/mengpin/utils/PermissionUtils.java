@@ -28,7 +28,7 @@ public class PermissionUtils {
     public static boolean checkPermission(Activity context, String permission, String message, boolean isDialog) {
         int self = checkSelfPermission(context, permission);
         if (self != PackageManager.PERMISSION_GRANTED) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // 如果app之前请求被用户拒绝, 这里会提示用户为何要申请权限
                 if (shouldShowRequestPermissionRationale(context, permission)) {
                     Log.w(TAG, "shouldShowRequestPermissionRationale call");
@@ -59,7 +59,7 @@ public class PermissionUtils {
     public static boolean checkOrRequestPermission(Activity context, String permission, String message, boolean isRequest) {
         int self = checkSelfPermission(context, permission);
         if (self != PackageManager.PERMISSION_GRANTED) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // 如果app之前请求被用户拒绝, 这里会提示用户为何要申请权限
                 if (shouldShowRequestPermissionRationale(context, permission)) {
                     Log.w(TAG, "shouldShowRequestPermissionRationale call");
@@ -88,7 +88,7 @@ public class PermissionUtils {
      */
     public static int checkSelfPermission(Activity activity, String permission) {
         if (debug) Log.w(TAG, "=========================================");
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return activity.checkSelfPermission(permission);
         } else {
             return PackageManager.PERMISSION_GRANTED;
@@ -99,7 +99,7 @@ public class PermissionUtils {
      * 请求权限
      */
     public static void requestPermissions(Activity activity, String[] permission, int requestCode) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.requestPermissions(permission, requestCode);
         }
     }
@@ -108,7 +108,7 @@ public class PermissionUtils {
      * 是否需要向用户说明申请权限的理由
      */
     public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return activity.shouldShowRequestPermissionRationale(permission);
         }
         return false;

@@ -135,9 +135,8 @@ public class ToolUtils {
             } else if (type.equals("3")) {
                 // 外链 暂弹出浏览器
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
-                Uri url = Uri.parse(formClass);
-                intent.setData(url);
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(formClass));
                 context.startActivity(Intent.createChooser(intent, "请选择浏览器"));
             }
         } catch (Exception e) {
@@ -300,7 +299,7 @@ public class ToolUtils {
                         connection.setConnectTimeout(5000);
                         connection.setDoInput(true);
                         connection.setUseCaches(false);
-                        if (connection.getResponseCode() == 200) {
+                        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             InputStream inputStream = connection.getInputStream();
                             BufferedReader buffer = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                             StringBuilder sbResult = new StringBuilder();
@@ -487,13 +486,12 @@ public class ToolUtils {
         int count = MMKVUtils.containsKey("JOB_LOAD_TIP_" + TimeUtils.getCurrentTime("yyyyMMdd")) ? MMKVUtils.getInt("JOB_LOAD_TIP_" + TimeUtils.getCurrentTime("yyyyMMdd"), 0) : 0;
         if (count < 3) {
             Calendar calendar = Calendar.getInstance();
-            // Calendar.SUNDAY is 1, so this branch covers all of Sunday regardless of hour.
-            if (calendar.get(Calendar.DAY_OF_WEEK) == 1) {
+            // This branch covers all of Sunday regardless of hour.
+            if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                 MMKVUtils.put("JOB_LOAD_TIP_" + TimeUtils.getCurrentTime("yyyyMMdd"), count + 1);
                 ToastUtils.showCenter(context, "当前为周日时间岗位较少，如果没有合适的岗位，请明天再来哦~", 3000);
             } else {
-                Calendar calendar2 = Calendar.getInstance();
-                int hour = calendar2.get(Calendar.HOUR_OF_DAY);
+                int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                 // Hours 9 to 18 inclusive are quiet, so 18:59 shows nothing and 19:00 shows the
                 // night tip.
                 if (hour >= 9 && hour <= 18) {
