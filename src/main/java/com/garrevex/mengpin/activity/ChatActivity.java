@@ -98,11 +98,11 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> {
             if (chatUser == null) return;
             // Sends the merchant's IM account, the logged-in IM user and the signup id. Both
             // results are dropped, so the screen does not change here.
-            Record bean = new Record();
-            bean.set("shop_tim", chatUser.getStr("im_user"));
-            bean.set("user_tim", TUILogin.getLoginUser());
-            bean.set("id", signupId);
-            HttpUtils.obtain().post("tim/getcontract",bean, new HttpUtils.OnCallBack() {
+            Record params = new Record();
+            params.set("shop_tim", chatUser.getStr("im_user"));
+            params.set("user_tim", TUILogin.getLoginUser());
+            params.set("id", signupId);
+            HttpUtils.obtain().post("tim/getcontract",params, new HttpUtils.OnCallBack() {
                 @Override
                 public void onSuccess(Record result) {}
                 @Override

@@ -59,14 +59,14 @@ public class FavoriteActivity extends BaseActivity<ActivityFavoriteBinding> {
                     holder.text(R.id.txt_per, "元/"+bean.getStr("per"));
                     // The tag string is split on commas, so "a,b" gives two chips; an empty tag
                     // still gives one empty chip, because "".split(",") returns [""].
-                    String[] ss = bean.getStr("tag").split(",");
+                    String[] tags = bean.getStr("tag").split(",");
                     LinearLayout lineTag = holder.findView(R.id.line_tag);
                     // Holders are recycled, so chips left from an earlier row must be removed
                     // before new ones are added.
                     lineTag.removeAllViews();
-                    for (int j = 0; j < ss.length; j++) {
+                    for (int j = 0; j < tags.length; j++) {
                         TextView tv = new TextView(mContext);
-                        tv.setText(ss[j]);
+                        tv.setText(tags[j]);
                         // The view is added before its layout params are read, so that the cast to
                         // LinearLayout.LayoutParams below gets a non-null value.
                         lineTag.addView(tv);

@@ -152,14 +152,14 @@ public class JobListActivity extends BaseActivity<ActivityJobListBinding> {
                         // This ignores rapid repeat taps so that one tap opens only one detail
                         // screen.
                         if (!ClickUtils.isFastDoubleClick(view)) {
-                            HashMap<String,Object> bd = new HashMap<>();
-                            bd.put("id",item.getInt("id"));
+                            HashMap<String,Object> params = new HashMap<>();
+                            params.put("id",item.getInt("id"));
                             // Items with is_pay equal to 1 open JobPdetailActivity, and all others
                             // open JobDetailActivity.
                             if (item.getInt("is_pay").equals(1)){
-                                ActivityUtils.startActivity(JobPdetailActivity.class, bd);
+                                ActivityUtils.startActivity(JobPdetailActivity.class, params);
                             }else{
-                                ActivityUtils.startActivity(JobDetailActivity.class, bd);
+                                ActivityUtils.startActivity(JobDetailActivity.class, params);
                             }
                         }
                     });
@@ -185,20 +185,20 @@ public class JobListActivity extends BaseActivity<ActivityJobListBinding> {
             page = 1;
             mDataAdapter.clear();
         }
-        Record post = new Record();
-        post.set("page",page);
-        post.set("num",num);
-        post.set("cid",cid);
-        post.set("flag",flag);
-        post.set("special_id",special_id);
-        post.set("shop_id",shop_id);
-        post.set("keyword",keyword);
+        Record params = new Record();
+        params.set("page",page);
+        params.set("num",num);
+        params.set("cid",cid);
+        params.set("flag",flag);
+        params.set("special_id",special_id);
+        params.set("shop_id",shop_id);
+        params.set("keyword",keyword);
         // If no stored city exists, the request falls back to "成都".
-        post.set("city", MMKVUtils.get("LOCAL_CITY","成都"));
-        post.set("ip_city", MMKVUtils.get("IP_CITY",""));
+        params.set("city", MMKVUtils.get("LOCAL_CITY","成都"));
+        params.set("ip_city", MMKVUtils.get("IP_CITY",""));
         mDataAdapter.setFoot("loading","加载中...");
         int sent = ++loadCount;
-        HttpUtils.obtain().post("job/index", post, new HttpUtils.OnCallBack() {
+        HttpUtils.obtain().post("job/index", params, new HttpUtils.OnCallBack() {
             @Override
             public void onSuccess(Record res) {
                 if (sent != loadCount) return;

@@ -339,9 +339,9 @@ public class JobPdetailActivity extends BaseActivity<ActivityJobPdetailBinding> 
                         for (String tag : tags) {
                             // Inflated with a null parent, so the root layout params of
                             // item_job_tag are not applied.
-                            View lt = LayoutInflater.from(mContext).inflate(R.layout.item_job_tag, null);
-                            ((TextView) lt.findViewById(R.id.txt_tag)).setText(tag);
-                            line_tag.addView(lt);
+                            View tagView = LayoutInflater.from(mContext).inflate(R.layout.item_job_tag, null);
+                            ((TextView) tagView.findViewById(R.id.txt_tag)).setText(tag);
+                            line_tag.addView(tagView);
                         }
                     } else {
                         line_tag.setVisibility(View.GONE);
@@ -448,21 +448,21 @@ public class JobPdetailActivity extends BaseActivity<ActivityJobPdetailBinding> 
             List<Record> records = ToolUtils.toRecordList(baomingStr);
             for (int i = 0; i < records.size(); i++) {
                 record = records.get(i);
-                View lt = LayoutInflater.from(mContext).inflate(R.layout.item_job_sign, null);
+                View signView = LayoutInflater.from(mContext).inflate(R.layout.item_job_sign, null);
                 // Each avatar is 40dp square and offset 20dp more than the one before, so
                 // neighbours overlap by half. Avatar 0 sits at 0, avatar 1 at 20dp and avatar 2 at
                 // 40dp.
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DensityUtils.dip2px(40), DensityUtils.dip2px(40));
                 lp.leftMargin = DensityUtils.dip2px(i * 20);
-                lt.setLayoutParams(lp);
+                signView.setLayoutParams(lp);
 
-                ShapeableImageView imageView = lt.findViewById(R.id.img_job_sign);
+                ShapeableImageView imageView = signView.findViewById(R.id.img_job_sign);
                 // Skips the avatar load if the activity is already being destroyed, since the
                 // detail response can arrive after the page was closed.
                 if (!ToolUtils.isDestroy(this)) {
                     Glide.with(mContext).load(record.getStr("headimgurl")).into(imageView);
                 }
-                binding.baomingLayout.addView(lt);
+                binding.baomingLayout.addView(signView);
             }
         } catch (Exception ex) {
         }

@@ -123,12 +123,12 @@ public class ShopActivity extends BaseActivity<ActivityShopBinding> {
                         String[]tag_list = tag_str.split(",");
                         line_tag.setVisibility(View.VISIBLE);
 
-                        for(String str : tag_list) {
+                        for(String tag : tag_list) {
 
                             View inflate = LayoutInflater.from(mContext)
                                     .inflate(R.layout.item_job_tag,null);
                             TextView txt_tag = inflate.findViewById(R.id.txt_tag);
-                            txt_tag.setText(str);
+                            txt_tag.setText(tag);
 
                             line_tag.addView(inflate);
                         }

@@ -393,8 +393,8 @@ public class SignSuccessActivity extends BaseActivity<ActivitySignSuccessBinding
             @Override
             public void onSuccess(Record result) {
                 if (result.getInt("status") > 0) {
-                    List<Record> signList = ToolUtils.toRecordList(result.getStr("data"));
-                    mJobRecommendAdapter.loadMore(signList);
+                    List<Record> jobList = ToolUtils.toRecordList(result.getStr("data"));
+                    mJobRecommendAdapter.loadMore(jobList);
                     // The footer text comes from the server msg.
                     mJobRecommendAdapter.setFoot("loadmore", result.getStr("msg"));
                 } else {

@@ -81,7 +81,7 @@ public class PrivacyDialog extends BaseDialog<DialogPrivacyBinding> {
         return privacyLink;
     }
 
-    private static SpannableString getProtocolLink(Context context, String agreement_url) {
+    private static SpannableString getProtocolLink(Context context, String agreementUrl) {
         String privacy = String.format("《%s用户协议》", ResUtils.getString(R.string.app_name));
         SpannableString protocolLink = new SpannableString(privacy);
         protocolLink.setSpan(new ClickableSpan() {
@@ -89,7 +89,7 @@ public class PrivacyDialog extends BaseDialog<DialogPrivacyBinding> {
             @Override
             public void onClick(View widget) {
                 // The captured context is kept by the span for as long as the text is shown.
-                ToolUtils.goWeb(context, agreement_url, "用户协议");
+                ToolUtils.goWeb(context, agreementUrl, "用户协议");
             }
         }, 0, privacy.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return protocolLink;

@@ -80,20 +80,20 @@ public class SignTipDialog extends BaseDialog<DialogSignTipBinding> {
                         // The pipe is escaped because split takes a regex. A row shows only for
                         // exactly "name|value". "a|b|c" gives three parts and "a|" gives one,
                         // since split drops trailing empty strings, so both stay hidden.
-                        String[] str = record.getStr("sign_tip_limit1").split("\\|");
-                        Log.e("job", str.length + "长度");
-                        if (str.length == 2) {
+                        String[] parts = record.getStr("sign_tip_limit1").split("\\|");
+                        Log.e("job", parts.length + "长度");
+                        if (parts.length == 2) {
                             binding.lineLimit1.setVisibility(View.VISIBLE);
-                            binding.txtLimit1Name.setText(str[0]);
-                            binding.txtLimit1Value.setText(str[1]);
+                            binding.txtLimit1Name.setText(parts[0]);
+                            binding.txtLimit1Value.setText(parts[1]);
                         }
                     }
                     if (!record.getStr("sign_tip_limit2").isEmpty()) {
-                        String[] str = record.getStr("sign_tip_limit2").split("\\|");
-                        if (str.length == 2) {
+                        String[] parts = record.getStr("sign_tip_limit2").split("\\|");
+                        if (parts.length == 2) {
                             binding.lineLimit2.setVisibility(View.VISIBLE);
-                            binding.txtLimit2Name.setText(str[0]);
-                            binding.txtLimit2Value.setText(str[1]);
+                            binding.txtLimit2Name.setText(parts[0]);
+                            binding.txtLimit2Value.setText(parts[1]);
                         }
                     }
                     if (!record.getStr("sign_tip").isEmpty()) {

@@ -32,8 +32,8 @@ public class SmsCheckDialog extends BaseDialog<DialogSmsCheckBinding> {
             int idx = random.nextInt(4);// 生成一个0-3之间随机数，对应图片imgcode1-imgcode4
             // getIdentifier returns 0 when no drawable has that name. Any exception while setting
             // the image is swallowed, so the dialog still opens.
-            int bit_id = mContext.getResources().getIdentifier("imgcode" + (idx+1), "drawable", mContext.getPackageName());
-            binding.captCha.setBitmap(bit_id);
+            int imageId = mContext.getResources().getIdentifier("imgcode" + (idx+1), "drawable", mContext.getPackageName());
+            binding.captCha.setBitmap(imageId);
         }catch (Exception e){
 
         }
@@ -58,8 +58,8 @@ public class SmsCheckDialog extends BaseDialog<DialogSmsCheckBinding> {
                 try {
                     Random random = new Random();// 创建一个Random类对象实例
                     int idx = random.nextInt(4);// 生成一个0-3之间随机数，对应图片imgcode1-imgcode4
-                    int bit_id = mContext.getResources().getIdentifier("imgcode" + (idx+1), "drawable", mContext.getPackageName());
-                    binding.captCha.setBitmap(bit_id);
+                    int imageId = mContext.getResources().getIdentifier("imgcode" + (idx+1), "drawable", mContext.getPackageName());
+                    binding.captCha.setBitmap(imageId);
                 }catch (Exception e){
 
                 }

@@ -95,9 +95,9 @@ public class JobFragment extends BaseFragment<FragmentJobBinding> {
                     lineTag.removeAllViews();
                     if (!item.getStr("tag").isEmpty()) {
                         // One tag view per comma-separated entry, e.g. "a,b" gives two tag views.
-                        String[] my_tag = item.getStr("tag").split(",");
+                        String[] tags = item.getStr("tag").split(",");
                         lineTag.setVisibility(View.VISIBLE);
-                        for (String s : my_tag) {
+                        for (String s : tags) {
                             View view = LayoutInflater.from(mContext).inflate(R.layout.item_job_tag, null);
                             TextView txtTag = view.findViewById(R.id.txt_tag);
                             txtTag.setText(s);
@@ -234,9 +234,9 @@ public class JobFragment extends BaseFragment<FragmentJobBinding> {
             }
 
             @Override
-            public void onError(String eror) {
+            public void onError(String errorMsg) {
                 if (sent != loadCount) return;
-                ToastUtils.showCenter(mContext, eror, 2000);
+                ToastUtils.showCenter(mContext, errorMsg, 2000);
                 binding.refreshLayout.setRefreshing(false);
                 mDataAdapter.setFoot("loadmore", "");
             }

@@ -337,13 +337,13 @@ public class MsgFragment extends BaseFragment<FragmentMsgBinding> {
             @Override
             public void onSuccess(Record data) {
                 if (data.getInt("status") == 1 && item.getStr("user_id").equals(holder.itemView.getTag(R.id.item_view))) {
-                    Record _data = ToolUtils.toRecord(data.getStr("data"));
-                    holder.text(R.id.txt_shopname, "(" + _data.getStr("shop_name") + ")");
-                    holder.text(R.id.txt_price, _data.getStr("price") + "元/" + _data.getStr("per"));
-                    holder.text(R.id.txt_job_title, "[" + _data.getStr("title") + "]");
+                    Record signData = ToolUtils.toRecord(data.getStr("data"));
+                    holder.text(R.id.txt_shopname, "(" + signData.getStr("shop_name") + ")");
+                    holder.text(R.id.txt_price, signData.getStr("price") + "元/" + signData.getStr("per"));
+                    holder.text(R.id.txt_job_title, "[" + signData.getStr("title") + "]");
                     holder.click(R.id.item_view, view -> {
                         //判断报名类型
-                        ToolUtils.signupRedirect(2, _data.getStr("id"));
+                        ToolUtils.signupRedirect(2, signData.getStr("id"));
                     });
                 }
             }

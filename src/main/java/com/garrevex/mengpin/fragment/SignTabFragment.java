@@ -87,14 +87,14 @@ public class SignTabFragment extends BaseFragment<FragmentSignTabBinding> {
             mSignAdapter.clear();
         }
 
-        Record record1 = new Record();
-        record1.set("page", page);
-        record1.set("num", 8);
-        record1.set("type", statusType);
+        Record params = new Record();
+        params.set("page", page);
+        params.set("num", 8);
+        params.set("type", statusType);
 
         mSignAdapter.setFoot("loading", "加载中...");
         int sent = ++loadCount;
-        HttpUtils.obtain().post("signup/signlist", record1, new HttpUtils.OnCallBack() {
+        HttpUtils.obtain().post("signup/signlist", params, new HttpUtils.OnCallBack() {
             @Override
             public void onSuccess(Record record) {
                 if (sent != loadCount) return;
@@ -122,9 +122,9 @@ public class SignTabFragment extends BaseFragment<FragmentSignTabBinding> {
     }
 
     final void signCancel(int position, String id){
-        Record record1 = new Record();
-        record1.set("id", id);
-        HttpUtils.obtain().post("signup/signcancel", record1, new HttpUtils.OnCallBack() {
+        Record params = new Record();
+        params.set("id", id);
+        HttpUtils.obtain().post("signup/signcancel", params, new HttpUtils.OnCallBack() {
             @Override
             public void onSuccess(Record record) {
                 ToastUtils.showCenter(mContext, record.getStr("msg"), 2000);

@@ -42,8 +42,8 @@ public class UserFragment extends BaseFragment<FragmentUserBinding> {
 
     @Override
     public void initFragment() {
-        ViewGroup.MarginLayoutParams layoutParams1 = (ViewGroup.MarginLayoutParams) binding.lineHeaderBar.getLayoutParams();
-        layoutParams1.height = DensityUtils.dip2px(40.0F) + BarUtils.getStatusBarHeight();
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) binding.lineHeaderBar.getLayoutParams();
+        layoutParams.height = DensityUtils.dip2px(40.0F) + BarUtils.getStatusBarHeight();
         binding.lineHeaderBar.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
 
         this.initRxBus();
@@ -210,9 +210,9 @@ public class UserFragment extends BaseFragment<FragmentUserBinding> {
                         Record item = mAdList.get(0);
                         Glide.with(mContext).load(item.getStr("picurl")).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(binding.imgAd);
                         binding.lineAd.setOnClickListener(v -> {
-                            Record record2 = new Record();
-                            record2.set("id", item.getStr("id"));
-                            HttpUtils.obtain().post("abill/addhits", record2);
+                            Record params = new Record();
+                            params.set("id", item.getStr("id"));
+                            HttpUtils.obtain().post("abill/addhits", params);
 
                             ToolUtils.openPage(mContext, item.getStr("flag"), item.getStr("linkurl"), item.getStr("param"));
                         });

@@ -398,13 +398,13 @@ public class HttpUtils {
     }
 
     // 处理网络（例如超时）异常
-    private void sendFailCallback(final OnCallBack callback, final String throwable) {
+    private void sendFailCallback(final OnCallBack callback, final String msg) {
         // The message is the exception's toString, e.g. "java.net.SocketTimeoutException:
         // timeout".
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                callback.onError(throwable);
+                callback.onError(msg);
 
             }
         });

@@ -147,15 +147,15 @@ public class ToolUtils {
     /**
      * Only redirect 1 opens SignSuccessActivity; 3 and every other value open ChatActivity.
      */
-    public static void signupRedirect(int redirect, String signup_id) {
-        HashMap<String, Object> Bundle = new HashMap<String, Object>();
-        Bundle.put("signup_id", signup_id);
+    public static void signupRedirect(int redirect, String signupId) {
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("signup_id", signupId);
         if (redirect == 1) {
-            ActivityUtils.startActivity(SignSuccessActivity.class, Bundle);
+            ActivityUtils.startActivity(SignSuccessActivity.class, params);
         } else if (redirect == 3) {
-            ActivityUtils.startActivity(ChatActivity.class, Bundle);
+            ActivityUtils.startActivity(ChatActivity.class, params);
         } else {
-            ActivityUtils.startActivity(ChatActivity.class, Bundle);
+            ActivityUtils.startActivity(ChatActivity.class, params);
         }
     }
 

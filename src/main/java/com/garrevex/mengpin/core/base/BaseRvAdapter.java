@@ -56,16 +56,16 @@ public abstract class BaseRvAdapter<T, VH extends BaseRvHolder> extends Recycler
 
     // 加载更多
     public void loadMore(List<T> newDataList) {
-        int sizeBf = mDataList.size();
+        int oldSize = mDataList.size();
         mDataList.addAll(newDataList);
         // Starting from an empty list, a full refresh is used. Otherwise, for example 10 existing
         // plus 5 new inserts positions 10 to 14.
-        if (sizeBf == 0) {
+        if (oldSize == 0) {
             notifyDataSetChanged();
         } else {
             // The count is read after addAll, so a caller that empties newDataList must do so
             // after this call.
-            notifyItemRangeInserted(sizeBf, newDataList.size());
+            notifyItemRangeInserted(oldSize, newDataList.size());
         }
     }
 
