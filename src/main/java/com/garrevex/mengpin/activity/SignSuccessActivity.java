@@ -212,11 +212,10 @@ public class SignSuccessActivity extends BaseActivity<ActivitySignSuccessBinding
                         if (countDown <= 0) {
                             countDown = 0;
                         }
-                        long finalCountDown = countDown;
 
                         // The countdown runs in milliseconds and ticks once per second. Starting
                         // from 0 it shows no countdown text.
-                        countDownTimer = new CountDownTimer(finalCountDown * 1000, 1000) {
+                        countDownTimer = new CountDownTimer(countDown * 1000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 // 计算天数、小时、分钟和秒数

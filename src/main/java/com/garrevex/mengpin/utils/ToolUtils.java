@@ -285,14 +285,13 @@ public class ToolUtils {
         // The order here must match the parsing branches below: 0 is JSON with "ip", 1 is the raw
         // body, and 2 is JSONP.
         final String[] ipPlatforms = new String[]{"https://ip.useragentinfo.com/json", "http://ip.json-json.com", "https://whois.pconline.com.cn/ipJson.jsp?callback=getip"};
-        final int finalIndex = index;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (finalIndex < ipPlatforms.length) {
+                if (index < ipPlatforms.length) {
                     HttpURLConnection connection = null;
                     try {
-                        URL url = new URL(ipPlatforms[finalIndex]);
+                        URL url = new URL(ipPlatforms[index]);
                         connection = (HttpURLConnection) url.openConnection();
                         connection.setRequestMethod("GET");
                         connection.setReadTimeout(5000);
@@ -312,17 +311,17 @@ public class ToolUtils {
                             // Lines are joined without separators, so a multi-line body arrives as
                             // one line.
                             String result = "";
-                            if (finalIndex == 0) {
+                            if (index == 0) {
                                 JSONObject object = new JSONObject(sbResult.toString());
                                 result = object.getString("ip");
                                 // The IP is cached only after a successful parse. A failure
                                 // reports "" and leaves the cache empty, so a later call queries
                                 // again.
                                 MMKVUtils.put("CACHE_IP", result);
-                            } else if (finalIndex == 1) {
+                            } else if (index == 1) {
                                 result = sbResult.toString();
                                 MMKVUtils.put("CACHE_IP", result);
-                            } else if (finalIndex == 2) {
+                            } else if (index == 2) {
                                 // 截取 JSONP 回调中的 JSON 对象
                                 String sub = sbResult.substring(sbResult.indexOf("({") + 1, sbResult.indexOf("})") + 1);
                                 JSONObject object = new JSONObject(sub);
