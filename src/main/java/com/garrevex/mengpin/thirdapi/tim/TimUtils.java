@@ -16,8 +16,7 @@ import com.xuexiang.xutil.common.logger.Logger;
 public class TimUtils {
 
     /**
-     * The first commit does not hold the app's SDKAppID; the in-memory IM on this machine does not
-     * check it.
+     * A placeholder SDKAppID: the IM stand-in (stubs/com/tencent/) does not check it.
      */
     private static final int SDK_APP_ID = 1400000000;
 
