@@ -58,7 +58,7 @@ import okhttp3.ResponseBody;
 
 import server.StubServer;
 
-/** Job detail, favorites, free and paid sign-up, and the resume (issue 5). */
+/** Job detail, favorites, free and paid sign-up, and the resume. */
 @RunWith(RobolectricTestRunner.class)
 public class JobSignupTest {
     private static final String SEEDED = "13800138000", NO_RESUME = "13700137000";
