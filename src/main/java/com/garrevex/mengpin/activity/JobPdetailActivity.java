@@ -80,7 +80,7 @@ public class JobPdetailActivity extends BaseActivity<ActivityJobPdetailBinding> 
         binding.lineShop.setOnClickListener(v -> {
             if (!ClickUtils.isFastDoubleClick(v)) {
                 try {
-                    HashMap map = new HashMap<String, Object>(1);
+                    HashMap<String, Object> map = new HashMap<>(1);
                     // jobInfo is set only once the detail has loaded. A tap before that throws,
                     // and the exception is caught and logged here.
                     map.put("id", jobInfo.getInt("shop_id"));
@@ -371,7 +371,7 @@ public class JobPdetailActivity extends BaseActivity<ActivityJobPdetailBinding> 
 
                     holder.click(R.id.item_view, v -> {
                         if (!ClickUtils.isFastDoubleClick(v)) {
-                            HashMap map = new HashMap<String, Object>(1);
+                            HashMap<String, Object> map = new HashMap<>(1);
                             map.put("id", item.getInt("id"));
                             // Paid jobs reopen this activity, and all others go to
                             // JobDetailActivity.

@@ -107,7 +107,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
     }
 
     private void bindList() {
-        for (Integer i = 0; i < keyList.size(); i++) {
+        for (int i = 0; i < keyList.size(); i++) {
             Record cell = keyList.get(i);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             View viewCell = LayoutInflater.from(mContext).inflate(R.layout.item_search, null);

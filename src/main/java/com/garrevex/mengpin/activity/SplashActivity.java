@@ -221,29 +221,29 @@ public class SplashActivity extends AppCompatActivity {
     private void initView() {
         mSplashContainer = new FrameLayout(mContext);
         splashContainer.addView(mSplashContainer);
-        LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) mSplashContainer.getLayoutParams();
-        ll.width = LinearLayout.LayoutParams.MATCH_PARENT;
-        ll.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-        ll.weight = 1;
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mSplashContainer.getLayoutParams();
+        layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+        layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+        layoutParams.weight = 1;
         mSplashContainer.setBackgroundColor(ResUtils.getColor(R.color.white));
-        mSplashContainer.setLayoutParams(ll);
+        mSplashContainer.setLayoutParams(layoutParams);
 
         LinearLayout logoView = new LinearLayout(mContext);
         splashContainer.addView(logoView);
-        ll = (LinearLayout.LayoutParams) logoView.getLayoutParams();
-        ll.width = LinearLayout.LayoutParams.MATCH_PARENT;
-        ll.height = DensityUtils.getDisplayMetrics().heightPixels / 5;
-        logoView.setLayoutParams(ll);
+        layoutParams = (LinearLayout.LayoutParams) logoView.getLayoutParams();
+        layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+        layoutParams.height = DensityUtils.getDisplayMetrics().heightPixels / 5;
+        logoView.setLayoutParams(layoutParams);
         logoView.setGravity(Gravity.CENTER);
         logoView.setBackgroundColor(ResUtils.getColor(R.color.white));
         ImageView imageView = new ImageView(mContext);
         imageView.setImageResource(R.drawable.ic_logo);
         logoView.addView(imageView);
-        ll = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-        ll.width = LinearLayout.LayoutParams.WRAP_CONTENT;
-        ll.height = DensityUtils.dip2px(50);
+        layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
+        layoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = DensityUtils.dip2px(50);
         imageView.setAdjustViewBounds(true);
-        imageView.setLayoutParams(ll);
+        imageView.setLayoutParams(layoutParams);
     }
 
 

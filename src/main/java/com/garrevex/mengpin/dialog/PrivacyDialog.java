@@ -82,8 +82,8 @@ public class PrivacyDialog extends BaseDialog<DialogPrivacyBinding> {
     }
 
     private static SpannableString getProtocolLink(Context context, String agreementUrl) {
-        String privacy = String.format("《%s用户协议》", ResUtils.getString(R.string.app_name));
-        SpannableString protocolLink = new SpannableString(privacy);
+        String agreement = String.format("《%s用户协议》", ResUtils.getString(R.string.app_name));
+        SpannableString protocolLink = new SpannableString(agreement);
         protocolLink.setSpan(new ClickableSpan() {
 
             @Override
@@ -91,7 +91,7 @@ public class PrivacyDialog extends BaseDialog<DialogPrivacyBinding> {
                 // The captured context is kept by the span for as long as the text is shown.
                 ToolUtils.goWeb(context, agreementUrl, "用户协议");
             }
-        }, 0, privacy.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        }, 0, agreement.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return protocolLink;
     }
 }

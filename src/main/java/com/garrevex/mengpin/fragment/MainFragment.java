@@ -76,11 +76,11 @@ public class MainFragment extends BaseFragment<FragmentMainBinding> {
      */
     @Override
     public void initFragment() {
-        ViewGroup.MarginLayoutParams mParams = (ViewGroup.MarginLayoutParams)
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)
                 binding.toolbar.getLayoutParams();
         // Sizes the toolbar to the status bar height, so the content below starts under the status
         // bar and not behind it.
-        mParams.height = BarUtils.getStatusBarHeight();
+        layoutParams.height = BarUtils.getStatusBarHeight();
         initListeners();
         initRxBus();
         loadNav();

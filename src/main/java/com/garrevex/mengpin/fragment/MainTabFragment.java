@@ -83,12 +83,12 @@ public class MainTabFragment extends BaseFragment<FragmentMainTabBinding> {
                     //可以上拉滑动标识
                     int lastItemPosition = layoutManager.findLastVisibleItemPosition();
                     int childCount = layoutManager.getChildCount();
-                    int visibleItemCount = layoutManager.getItemCount();
+                    int itemCount = layoutManager.getItemCount();
                     // Fires only when the list is non-empty, scrolling has stopped and the last
                     // visible position is the last adapter index, and not while a page is loading
                     // or after the last one. The pre-decrement turns the count into an index: 10
                     // items gives 9.
-                    if (childCount > 0 && lastItemPosition == --visibleItemCount && newState == RecyclerView.SCROLL_STATE_IDLE
+                    if (childCount > 0 && lastItemPosition == --itemCount && newState == RecyclerView.SCROLL_STATE_IDLE
                             && !mDataAdapter.getFoot().equals("loading") && !mDataAdapter.getFoot().equals("nomore")) {
                         //上拉加载
                         loadListData("load");

@@ -84,8 +84,8 @@ public class MsgFragment extends BaseFragment<FragmentMsgBinding> {
     @Override
     public void initFragment() {
         //高度
-        ViewGroup.MarginLayoutParams mLayoutParams = (ViewGroup.MarginLayoutParams) binding.lineHeaderBar.getLayoutParams();
-        mLayoutParams.topMargin = BarUtils.getStatusBarHeight();
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) binding.lineHeaderBar.getLayoutParams();
+        layoutParams.topMargin = BarUtils.getStatusBarHeight();
         conversationManager = V2TIMManager.getConversationManager();
         initNoticeView();
         initListeners();

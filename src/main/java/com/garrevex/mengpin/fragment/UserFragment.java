@@ -202,12 +202,12 @@ public class UserFragment extends BaseFragment<FragmentUserBinding> {
             public void onSuccess(Record record) {
                 try {
                     if (record.getInt("status").equals(1)) {
-                        List<Record> mAdList = ToolUtils.toRecordList(record.getStr("data"));
-                        if (mAdList == null || mAdList.isEmpty() || ToolUtils.isDestroy(mContext)) {
+                        List<Record> adList = ToolUtils.toRecordList(record.getStr("data"));
+                        if (adList == null || adList.isEmpty() || ToolUtils.isDestroy(mContext)) {
                             return;
                         }
                         binding.lineAd.setVisibility(View.VISIBLE);
-                        Record item = mAdList.get(0);
+                        Record item = adList.get(0);
                         Glide.with(mContext).load(item.getStr("picurl")).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(binding.imgAd);
                         binding.lineAd.setOnClickListener(v -> {
                             Record params = new Record();

@@ -21,7 +21,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 
 /**
- * 试图绑定基类弹窗
+ * 视图绑定基类弹窗
  */
 public abstract class BaseDialog<T extends ViewBinding> extends Dialog {
     protected Context mContext;

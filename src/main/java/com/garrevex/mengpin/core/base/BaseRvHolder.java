@@ -44,10 +44,10 @@ public class BaseRvHolder extends RecyclerView.ViewHolder {
     }
 
     // 可见性控件
-    public BaseRvHolder visible(int id, int visible) {
+    public BaseRvHolder visible(int id, int visibility) {
         // This assumes the id exists in the item layout. Otherwise it throws a
         // NullPointerException.
-        item.findViewById(id).setVisibility(visible);
+        item.findViewById(id).setVisibility(visibility);
         return this;
     }
 
