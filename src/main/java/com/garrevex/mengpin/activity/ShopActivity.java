@@ -32,10 +32,10 @@ import java.util.List;
  */
 public class ShopActivity extends BaseActivity<ActivityShopBinding> {
 
+    private ListRvAdapter mJobAdapter;
     /**
      * Next page to request. It starts at 1 and is only advanced after a successful load.
      */
-    private ListRvAdapter mJobAdapter;
     private int page = 1;
     private Record shopInfo;
     /**

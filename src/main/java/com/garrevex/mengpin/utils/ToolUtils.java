@@ -111,18 +111,18 @@ public class ToolUtils {
                             // route is query-style: "id=5&from=push" gives {id="5", from="push"},
                             // and every value is a String; a key without a value gets "".
                             Map<String, Object> map = new HashMap<>();
-                            String[] maps = route.split("&");
-                            if (maps.length > 0) {
-                                for (int i = 0; i < maps.length; i++) {
-                                    String[] strings = maps[i].split("=");
-                                    if (strings.length > 0) {
-                                        map.put(strings[0], strings.length > 1 ? strings[1] : "");
+                            String[] pairs = route.split("&");
+                            if (pairs.length > 0) {
+                                for (int i = 0; i < pairs.length; i++) {
+                                    String[] keyValue = pairs[i].split("=");
+                                    if (keyValue.length > 0) {
+                                        map.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
                                     }
                                 }
                             } else {
-                                String[] strings = route.split("=");
-                                if (strings.length > 0) {
-                                    map.put(strings[0], strings.length > 1 ? strings[1] : "");
+                                String[] keyValue = route.split("=");
+                                if (keyValue.length > 0) {
+                                    map.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
                                 }
                             }
                             ActivityUtils.startActivity(cls, map);
