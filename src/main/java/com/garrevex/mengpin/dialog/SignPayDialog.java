@@ -24,7 +24,7 @@ import com.garrevex.mengpin.utils.ToolUtils;
  */
 public class SignPayDialog extends BaseDialog<DialogSignPayBinding> {
 
-    private static final String TAG = "SignTipDialog";
+    private static final String TAG = "SignPayDialog";
     /**
      * Set from getContext() in initDialog. Every toast and activity lookup in this class uses it.
      */
