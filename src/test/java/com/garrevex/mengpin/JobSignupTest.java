@@ -250,20 +250,14 @@ public class JobSignupTest {
 
     @Test
     public void paidSignUpWithResumeOpensPayAtOnce() {
-        TestSupport.login(SEEDED);
-        JobPdetailActivity p = open(JobPdetailActivity.class, 5).get();
-        TestSupport.waitFor(() -> p.binding.btnBaoming.getText().toString().equals("同意并立即抢购"));
-        p.binding.btnBaoming.performClick();
+        signUpForPaidJob(SEEDED);
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignPayDialog);
         assertTrue(StubServer.requests("resume/add").isEmpty());
     }
 
     @Test
     public void slowPaidPollRepliesFinishThePaymentOnce() throws Exception {
-        TestSupport.login(SEEDED);
-        JobPdetailActivity p = open(JobPdetailActivity.class, 5).get();
-        TestSupport.waitFor(() -> p.binding.btnBaoming.getText().toString().equals("同意并立即抢购"));
-        p.binding.btnBaoming.performClick();
+        signUpForPaidJob(SEEDED);
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignPayDialog);
         SignPayDialog pay = (SignPayDialog) ShadowDialog.getLatestDialog();
         // The payment arrives: payresult answers paid, and each reply is held until 3 polls are out.
@@ -299,10 +293,7 @@ public class JobSignupTest {
 
     @Test
     public void resumeDialogChecksNameSexBirthdayIdentityInOrder() {
-        TestSupport.login(NO_RESUME);
-        JobPdetailActivity p = open(JobPdetailActivity.class, 5).get();
-        TestSupport.waitFor(() -> p.binding.btnBaoming.getText().toString().equals("同意并立即抢购"));
-        p.binding.btnBaoming.performClick();
+        signUpForPaidJob(NO_RESUME);
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ResumeDialog);
         ResumeDialog resume = (ResumeDialog) ShadowDialog.getLatestDialog();
 
@@ -371,6 +362,14 @@ public class JobSignupTest {
     }
 
     /** Builds the page the way the app starts it: an int "id" extra. */
+    /** Logs in, opens paid job 5 and taps its sign-up button once the detail has loaded. */
+    private static void signUpForPaidJob(String phone) {
+        TestSupport.login(phone);
+        JobPdetailActivity p = open(JobPdetailActivity.class, 5).get();
+        TestSupport.waitFor(() -> p.binding.btnBaoming.getText().toString().equals("同意并立即抢购"));
+        p.binding.btnBaoming.performClick();
+    }
+
     private static <T extends Activity> ActivityController<T> open(Class<T> cls, int jobId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("id", jobId);
         return Robolectric.buildActivity(cls, intent).setup();

@@ -62,8 +62,8 @@ public class CityActivity extends BaseActivity<ActivityCityBinding> {
 
     private void initCity() {
         // The MMKV key holds today's date as yyyyMMdd, so this branch can run at most once per
-        // day. If it has not run today and checkOrRequestPermission returns false, the day is marked and
-        // no picker is shown.
+        // day. If it has not run today and checkOrRequestPermission returns false, the day is
+        // marked and no picker is shown.
         if (!MMKVUtils.containsKey("ACCESS_LOCATION_" + TimeUtils.getCurrentTime("yyyyMMdd")) &&
                 !PermissionUtils.checkOrRequestPermission(
                         (Activity) mContext,
